@@ -1,0 +1,14 @@
+package com.zenlavio.tekila.data.model
+
+import com.zenlavio.tekila.domain.model.AppConfig
+import unnamed.JsonClass
+
+/**
+ * test and prod are required. prodSunmi may be absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class AppConfigResponse(
+    val test: AppConfig,
+    val prod: AppConfig,
+    val prodSunmi : AppConfig?
+)

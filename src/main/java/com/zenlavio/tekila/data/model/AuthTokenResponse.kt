@@ -1,0 +1,14 @@
+package com.zenlavio.tekila.data.model
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * expires_in is read as a Long, and every field is required.
+ */
+@JsonClass(generateAdapter = true)
+data class AuthTokenResponse(
+    @Json(name = "access_token") val accessToken: String,
+    @Json(name = "expires_in") val expiresIn: Long,
+    @Json(name = "token_type") val tokenType: String
+)

@@ -1,0 +1,19 @@
+package com.zenlavio.tekila.data.model
+
+import com.zenlavio.tekila.domain.model.RestaurantStatus
+import java.time.Instant
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * Only brandstore_id is required. status and closed_until may be absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class UpdateRestaurantStatusRequest(
+    @Json(name = "brandstore_id")
+    val brandstoreId: String,
+    @Json(name = "status")
+    val status: RestaurantStatus?,
+    @Json(name = "closed_until")
+    val closedUntil: Instant?
+)

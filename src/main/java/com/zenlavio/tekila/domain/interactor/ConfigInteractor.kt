@@ -1,0 +1,24 @@
+package com.zenlavio.tekila.domain.interactor
+
+import com.zenlavio.tekila.data.services.AppConfigService
+import com.zenlavio.tekila.domain.model.AppUpdate
+
+class ConfigInteractor(private val appConfigService: AppConfigService) {
+
+    suspend fun getAppUpdateUrl(): AppUpdate? {
+        val appConfig = appConfigService.getAppConfig() ?: return null
+        val currentVersionCode = 119
+        val newVersionCode = appConfig.versionCode
+        // An update is offered only when the remote versionCode is strictly greater than
+        // currentVersionCode. A missing config or an equal code gives null, and a null forceUpdate
+        // counts as false.
+        return if (newVersionCode > currentVersionCode) {
+            AppUpdate(
+                isForceUpdate = appConfig.forceUpdate == true,
+                url = appConfig.appDownloadUrl
+            )
+        } else {
+            null
+        }
+    }
+}

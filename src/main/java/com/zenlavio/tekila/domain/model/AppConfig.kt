@@ -1,0 +1,14 @@
+package com.zenlavio.tekila.domain.model
+
+import unnamed.JsonClass
+
+/**
+ * forceUpdate alone may be absent or null in the JSON; the other three fields are required.
+ */
+@JsonClass(generateAdapter = true)
+data class AppConfig(
+    val packageName: String,
+    val versionCode: Int,
+    val appDownloadUrl: String,
+    val forceUpdate: Boolean?
+)

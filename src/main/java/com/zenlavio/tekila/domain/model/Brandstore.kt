@@ -1,0 +1,22 @@
+package com.zenlavio.tekila.domain.model
+
+import java.time.Instant
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * status is keyed by its property name, and closedUntil is the only optional field.
+ */
+@JsonClass(generateAdapter = true)
+data class Brandstore(
+    @Json(name = "id")
+    val id: String,
+
+    @Json(name = "name")
+    val name: String,
+
+    val status: RestaurantStatus,
+
+    @Json(name = "closed_until")
+    val closedUntil: Instant?
+)

@@ -1,0 +1,12 @@
+package com.zenlavio.tekila.domain.model
+
+import unnamed.JsonClass
+
+/**
+ * Both lists are required keys, and empty arrays are accepted.
+ */
+@JsonClass(generateAdapter = true)
+data class Catalog(
+    val items: List<CatalogItem>,
+    val attributes: List<CatalogAttribute>
+)

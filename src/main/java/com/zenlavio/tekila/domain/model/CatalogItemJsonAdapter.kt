@@ -1,0 +1,102 @@
+package com.zenlavio.tekila.domain.model
+
+import unnamed.JsonAdapter
+import unnamed.JsonReader
+import unnamed.JsonWriter
+import unnamed.Moshi
+import unnamed.Types
+import unnamed.Util.missingProperty
+import unnamed.Util.unexpectedNull
+
+/**
+ * Maps the snake_case keys onto CatalogItem; all five keys are required and unknown ones are
+ * skipped.
+ */
+public class CatalogItemJsonAdapter(moshi: Moshi) : JsonAdapter<CatalogItem>() {
+  /**
+   * Positions here are the indices in fromJson: 0 is catalog_id, 4 is paused_brandstores.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("catalog_id", "item_id", "name",
+      "status", "paused_brandstores")
+
+  /**
+   * Shared by catalogId, itemId and name.
+   */
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+      "catalogId")
+
+  private val statusAdapter: JsonAdapter<CatalogStatus> =
+      moshi.adapter(CatalogStatus::class.java, emptySet(), "status")
+
+  /**
+   * Decodes a JSON array into Set<String>, so repeated ids collapse into one.
+   */
+  private val pausedBrandstoresAdapter: JsonAdapter<Set<String>> =
+      moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(),
+      "pausedBrandstores")
+
+  override fun fromJson(reader: JsonReader): CatalogItem {
+    var catalogId: String? = null
+    var itemId: String? = null
+    var name: String? = null
+    var status: CatalogStatus? = null
+    var pausedBrandstores: Set<String>? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> catalogId = stringAdapter.fromJson(reader) ?: throw unexpectedNull("catalogId",
+              "catalog_id", reader)
+        // A JSON null for item_id throws, the same as for the other required keys.
+        1 -> itemId = stringAdapter.fromJson(reader) ?: throw unexpectedNull("itemId", "item_id",
+              reader)
+        2 -> name = stringAdapter.fromJson(reader) ?: throw unexpectedNull("name", "name", reader)
+        3 -> status = statusAdapter.fromJson(reader) ?: throw unexpectedNull("status", "status",
+              reader)
+        // An empty array is accepted, and only null fails here.
+        4 -> pausedBrandstores = pausedBrandstoresAdapter.fromJson(reader) ?: throw
+            unexpectedNull("pausedBrandstores", "paused_brandstores", reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          // Skipping the value keeps the reader positioned on the next key.
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // Absent required keys are reported here, after endObject.
+    return CatalogItem(
+        catalogId = catalogId ?: throw missingProperty("catalogId", "catalog_id", reader),
+        itemId = itemId ?: throw missingProperty("itemId", "item_id", reader),
+        name = name ?: throw missingProperty("name", "name", reader),
+        status = status ?: throw missingProperty("status", "status", reader),
+        pausedBrandstores = pausedBrandstores ?: throw missingProperty("pausedBrandstores",
+            "paused_brandstores", reader),
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, instance: CatalogItem?) {
+    if (instance == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("catalog_id")
+    stringAdapter.toJson(writer, instance.catalogId)
+    writer.name("item_id")
+    stringAdapter.toJson(writer, instance.itemId)
+    writer.name("name")
+    stringAdapter.toJson(writer, instance.name)
+    writer.name("status")
+    statusAdapter.toJson(writer, instance.status)
+    writer.name("paused_brandstores")
+    pausedBrandstoresAdapter.toJson(writer, instance.pausedBrandstores)
+    writer.endObject()
+  }
+
+  /**
+   * The capacity equals the text length: 21 + 11 + 1 = 33.
+   */
+  public override fun toString(): String = buildString(33) {
+      append("GeneratedJsonAdapter(").append("CatalogItem").append(')')
+    }
+}

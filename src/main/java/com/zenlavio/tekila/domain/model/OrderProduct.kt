@@ -1,0 +1,18 @@
+package com.zenlavio.tekila.domain.model
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * Products nest through sub_products. quantity and total_price are required Ints.
+ */
+@JsonClass(generateAdapter = true)
+data class OrderProduct(
+    @Json(name = "id") val id: String,
+    @Json(name = "name") val name: String,
+    @Json(name = "sub_products") val subProducts: List<OrderProduct>?,
+    @Json(name = "quantity") val quantity: Int,
+    @Json(name = "total_price") val totalPrice: Int,
+    @Json(name = "user_comment") val userComment: String?
+) {
+}

@@ -1,0 +1,18 @@
+package com.zenlavio.tekila.domain.model
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * Any string not listed fails the read; it does not fall back to UNKNOWN.
+ */
+@JsonClass(generateAdapter = false)
+enum class OrderSource {
+    @Json(name = "whitelabel") WHITELABEL,
+    @Json(name = "marketplace") MARKETPLACE,
+    @Json(name = "channelmanager") CHANNEL_MANAGER,
+    @Json(name = "external") EXTERNAL,
+    @Json(name = "kiosk") KIOSK,
+    @Json(name = "waiter") WAITER,
+    @Json(name = "unknown") UNKNOWN
+}

@@ -1,0 +1,19 @@
+package com.zenlavio.tekila.domain.model
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * An unlisted status string fails the read rather than mapping to UNKNOWN.
+ */
+@JsonClass(generateAdapter = false)
+enum class OrderStatus {
+    @Json(name = "submitted") SUBMITTED,
+    @Json(name = "kitchen") KITCHEN,
+    @Json(name = "ready_to_pickup") READY_TO_PICKUP,
+    @Json(name = "on_delivery") ON_DELIVERY,
+    @Json(name = "delivered") DELIVERED,
+    @Json(name = "cancelling") CANCELLING,
+    @Json(name = "cancelled") CANCELLED,
+    @Json(name = "unknown") UNKNOWN
+}

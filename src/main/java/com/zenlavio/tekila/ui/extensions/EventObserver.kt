@@ -1,0 +1,16 @@
+package com.zenlavio.tekila.ui.extensions
+
+import androidx.lifecycle.Observer
+
+/**
+ * An [Observer] for [Event]s, simplifying the pattern of checking if the [Event]'s content has
+ * already been handled.
+ *
+ * [onEventUnhandledContent] is *only* called if the [Event]'s contents has not been handled.
+ */
+class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Event<T>> {
+    override fun onChanged(value: Event<T>) {
+        // The callback runs only when contentIfNotHandled is non-null; a null skips it.
+        value.contentIfNotHandled?.let(onEventUnhandledContent)
+    }
+}

@@ -1,0 +1,28 @@
+package com.zenlavio.tekila.ui.orders
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.zenlavio.tekila.R
+
+/**
+ * Instances come only through the companion factory.
+ */
+class CompletedOrdersFragmentDirections private constructor() {
+    private data class ActionOrdersToOrderDetail(val orderId: String, val orderCode: String) : NavDirections {
+        override fun getActionId(): Int = R.id.action_orders_to_order_detail
+
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            // Keys must match the argument names the order detail destination reads; a mismatched
+            // key leaves that argument absent there.
+            result.putString("orderId", this.orderId)
+            result.putString("orderCode", this.orderCode)
+            return result
+        }
+    }
+
+    companion object {
+        fun actionOrdersToOrderDetail(orderId: String, orderCode: String): NavDirections =
+            ActionOrdersToOrderDetail(orderId, orderCode)
+    }
+}

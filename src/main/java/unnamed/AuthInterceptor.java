@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.nio.charset.Charset;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class AuthInterceptor implements RequestInterceptor {
+    public final Context context;
+    public TokenManager tokenHolder;
+
+    public AuthInterceptor(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final HttpResponse intercept(InterceptorChain chain) {
+        HttpRequest request = chain.request;
+        ValueRef tokenRef = new ValueRef();
+        String str = ((RequestUrl) request.url).toUrlString();
+        // The token, config and enrollment URLs skip the token fetch. They proceed without an
+        // Authorization header, because tokenRef stays null.
+        if (!TextMatching.contains(str, "strapi/oauth", false) && !TextMatching.contains(str, "/enrollment", false)
+                && !TextMatching.contains(str, "zenlavio_pos_android_config", false)) {
+            // Blocks the calling thread until the coroutine has filled tokenRef.
+            Coroutines.runBlocking(new CoroutineTask(tokenRef, this, null, 4));
+            // No token could be obtained: answer locally with 403
+            if (tokenRef.value == null) {
+                ArrayList list = new ArrayList(20);
+                Charset charset = TextCharsets.UTF_8;
+                DataBuffer buffer = new DataBuffer();
+                // "Forbidden" has exactly 9 characters, so this guard never throws.
+                if (9 > "Forbidden".length()) {
+                    String message = StringBuilders.startWith("endIndex > string.length: ", 9, " > ").append("Forbidden".length()).toString();
+                    throw new IllegalArgumentException(message);
+                }
+                if (charset.equals(TextCharsets.UTF_8)) {
+                    buffer.writeUtf8(0, 9, "Forbidden");
+                } else {
+                    byte[] bytes = "Forbidden".substring(0, 9).getBytes(charset);
+                    buffer.write(bytes.length, bytes);
+                }
+                BufferBody body = new BufferBody(null, buffer.size, buffer, 1);
+                HeaderList headerList = new HeaderList((String[]) list.toArray(new String[0]));
+                // Built locally with no headers, so the request never reaches the network.
+                return new HttpResponse(request, HttpProtocol.HTTP_2, "Forbidden", 403, null, headerList, body, null, null, null, 0L, 0L, null);
+            }
+        }
+        String str2 = (String) tokenRef.value;
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("x-dtb-channel", "pos-android");
+        linkedHashMap.put("x-dtb-app-version", "1.11.0");
+        // Only the first locale of the current configuration is sent.
+        linkedHashMap.put("x-dtb-locale", this.context.getResources().getConfiguration().getLocales().get(0).toLanguageTag());
+        linkedHashMap.put("x-dtb-app-timezone", ZoneId.systemDefault().toString());
+        // The value is null only for the excluded URLs above, so only those requests go out
+        // unauthenticated.
+        if (str2 != null) {
+            linkedHashMap.put("Authorization", "Bearer " + str2);
+        }
+        RequestBuilder builder = request.newBuilder();
+        // The LinkedHashMap keeps insertion order. set replaces any header the request already has
+        // with the same name.
+        for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+            String str3 = (String) entry.getKey();
+            String str4 = (String) entry.getValue();
+            // Fails fast on a null header name or value.
+            str3.getClass();
+            str4.getClass();
+            ((HeaderBuilder) builder.headers).set(str3, str4);
+        }
+        return chain.proceed(builder.build());
+    }
+}
