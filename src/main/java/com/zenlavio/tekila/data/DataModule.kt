@@ -29,6 +29,8 @@ import java.time.LocalDateTime
 import java.time.ZonedDateTime
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -75,6 +77,9 @@ val dataModule = module {
     // This value is fixed when the module is defined, so it sets both the base URL and the logging
     // branch below.
     val environment = Environment.PRODUCTION
+    // The system property tekila.server (e.g. http://127.0.0.1:8080) points every request, the
+    // config file's too, at that server instead.
+    val server = System.getProperty("tekila.server")?.toHttpUrl()
 
     single {
         // HTTP logging is disabled for every environment
@@ -89,7 +94,8 @@ val dataModule = module {
         // response. Headers are set before logging sees the request, and ResponseInterceptor sees
         // the response first.
         val httpClient = buildOkHttpClient(
-            listOf(
+            listOfNotNull(
+                server?.let { redirectTo(it) },
                 get<HeaderInterceptor>(),
                 interceptor,
                 get<ResponseInterceptor>()
@@ -124,6 +130,11 @@ val dataModule = module {
     factory<AppConfigService> { AppConfigService(get()) }
 
     factory<CatalogService> { CatalogService(get()) }
+}
+
+private fun redirectTo(server: HttpUrl) = Interceptor { chain ->
+    val url = chain.request().url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+    chain.proceed(chain.request().newBuilder().url(url).build())
 }
 
 private fun buildRetrofit(baseUrl: String, httpClient: OkHttpClient, moshi: Moshi) : Retrofit {

@@ -40,7 +40,7 @@ val domainModule =
                 enrollmentService = get<EnrollmentService>(),
                 identityService = get<IdentityService>(),
                 printingService = get<PrintingService>(),
-                sharedPrefs = getSharedPrefs(context = androidContext()),
+                sharedPreferences = getSharedPrefs(context = androidContext()),
             )
         }
 
@@ -50,7 +50,7 @@ val domainModule =
         // resolved.
         single {
             OrdersInteractor(
-                service = get<OrdersService>(),
+                ordersService = get<OrdersService>(),
                 deviceInteractor = get<DeviceInteractor>(),
                 printingInteractor = get<PrintingInteractor>(),
             )
@@ -58,20 +58,20 @@ val domainModule =
 
         single {
             PrintingInteractor(
-                service = get<PrintingService>(),
+                printingService = get<PrintingService>(),
                 deviceInteractor = get<DeviceInteractor>(),
             )
         }
 
         single {
             ConfigInteractor(
-                service = get<AppConfigService>(),
+                appConfigService = get<AppConfigService>(),
             )
         }
 
         single {
             CatalogInteractor(
-                service = get<CatalogService>(),
+                catalogService = get<CatalogService>(),
                 deviceInteractor = get<DeviceInteractor>(),
             )
         }

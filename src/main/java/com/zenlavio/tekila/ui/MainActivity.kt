@@ -1,67 +1,46 @@
 package com.zenlavio.tekila.ui
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.MediaPlayer
-import android.os.Build
 import android.os.Bundle
 import android.os.StrictMode
 import android.view.MotionEvent
-import android.view.View
 
 import androidx.annotation.RawRes
-import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
-import androidx.lifecycle.lifecycleScope
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.navigation.findNavController
+import androidx.navigation.ui.setupWithNavController
 
 import com.zenlavio.pos.R
+import com.zenlavio.tekila.databinding.ActivityMainBinding
+import com.zenlavio.tekila.domain.model.AppUpdate
 import com.zenlavio.tekila.domain.model.DeviceSettings
 import com.zenlavio.tekila.domain.model.OrderNotification
-import com.google.android.material.bottomnavigation.BottomNavigationView
-
-import java.lang.ref.WeakReference
-
-import kotlinx.coroutines.launch
+import com.zenlavio.tekila.ui.enrollment.EnrollmentDialogFragment
+import com.zenlavio.tekila.ui.extensions.observeEventLiveData
+import com.zenlavio.tekila.ui.extensions.observeLiveData
+import com.zenlavio.tekila.ui.settings.StoreSelectorBottomSheet
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import unnamed.ActivityMainBinding
-import unnamed.BottomBarState
-import unnamed.MainDestinationListener
-import unnamed.MainViewModel
-import unnamed.MainViewModelFlowHandler
-import unnamed.MainViewModelTask
-import unnamed.NavigatorState
-import unnamed.am2
-import unnamed.applyWindowInsets
-import unnamed.bs1
-import unnamed.cp
-import unnamed.cs1
-import unnamed.dr1
-import unnamed.ep3
-import unnamed.f3
-import unnamed.i3
-import unnamed.l7
-import unnamed.logEvent
-import unnamed.observeEventsWithLifecycle
-import unnamed.observeWithLifecycle
-import unnamed.s31
-import unnamed.uo3
-import unnamed.wc3
-import unnamed.zx1
-
-class MainActivity : l7() {
+class MainActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMainBinding
-    private lateinit var navController: dr1
+    private lateinit var navController: NavController
     private var mediaPlayer: MediaPlayer? = null
     private val viewModel: MainViewModel by viewModel()
-    private var navigatorState: NavigatorState? = null
+    private var networkSnackbar: Snackbar? = null
     /**
-     * All flags start false, so until the first bottom bar state arrives, notifications are handed
-     * on without an alarm.
+     * False until the first settings arrive, so until then an alarm sounds once.
      */
-    private var bottomBarState: BottomBarState = BottomBarState(false, false, false, false, false, false)
+    private var keepRinging = false
 
     @SuppressLint("NonConstantResourceId")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,197 +49,129 @@ class MainActivity : l7() {
         // flagged.
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
 
-        val view = layoutInflater.inflate(R.layout.activity_main, null, false)
-        val layout = view as ConstraintLayout
-        // Tracks which required view is being looked up, so the final exception names the one that
-        // was missing.
-        var id = R.id.nav_view
-        val navView = s31.w(view, R.id.nav_view) as BottomNavigationView?
-        if (navView != null) {
-            id = R.id.snackbar_anchor
-            val snackbarAnchor = s31.w(view, R.id.snackbar_anchor)
-            if (snackbarAnchor != null) {
-                binding = ActivityMainBinding(layout, layout, navView, snackbarAnchor)
-                setContentView(layout)
-                applyWindowInsets(binding.container as ConstraintLayout, 7)
-                applyWindowInsets(binding.navView as BottomNavigationView, 1)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
-                val navHostView: View
-                // Below API 28 the host view is found by id, and a missing view throws.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    navHostView = f3.p(this)
-                } else {
-                    navHostView = findViewById<View>(R.id.nav_host_fragment_activity_main)
-                        ?: throw IllegalArgumentException("ID does not reference a View inside this Activity")
-                }
+        navController = findNavController(R.id.nav_host_fragment_activity_main)
+        binding.navView.setupWithNavController(navController)
+        // While this screen is shown, the hardware volume keys adjust the music stream, which is
+        // separate from the alarm's ringtone attributes.
+        this.volumeControlStream = AudioManager.STREAM_MUSIC
 
-                // Walks up from the host view to the first view carrying a NavController.
-                val foundNavController = am2.H(am2.M(am2.K(navHostView, i3(14)), i3(15))) as dr1?
-                if (foundNavController != null) {
-                    navController = foundNavController
-                    val bottomNavigationView: bs1 = binding.navView as BottomNavigationView
-                    bottomNavigationView.setOnItemSelectedListener(cp(8, foundNavController))
-                    // The destination listener gets only a weak reference to the bottom bar.
-                    val weakReference = WeakReference(bottomNavigationView)
-                    foundNavController.a(cs1(weakReference, foundNavController))
-                    navController.a(MainDestinationListener(this))
-                    // While this screen is shown, the hardware volume keys adjust the music
-                    // stream, which is separate from the alarm's ringtone attributes.
-                    this.volumeControlStream = AudioManager.STREAM_MUSIC
-
-                    observeEventsWithLifecycle(viewModel.navEvents, ::processNavigation)
-                    observeWithLifecycle(viewModel.networkState, ::processNetworkViewState)
-                    observeWithLifecycle(viewModel.orderNotifications, ::processOrderNotifications)
-                    observeWithLifecycle(viewModel.bottomBarState, ::processBottomBarState)
-                    observeWithLifecycle(viewModel.settings, ::processSettings)
-                    return
-                }
-                // Reached only when no NavController was found for the host view.
-                throw IllegalStateException("Activity $this does not have a NavController set on 2131231083")
-            }
-        }
-        throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-    }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        // Starts the view model's flow subscriptions in its own scope.
-        val mainViewModel = viewModel
-        val repository = mainViewModel.repository
-        s31.b0(ep3(repository.changes, MainViewModelFlowHandler(mainViewModel, null, 5), 7, false), mainViewModel)
-        s31.b0(ep3(repository.updates, MainViewModelFlowHandler(mainViewModel, null, 1), 7, false), mainViewModel)
-        s31.b0(ep3(mainViewModel.connection.status, MainViewModelFlowHandler(mainViewModel, null, 0), 7, false), mainViewModel)
-        val eventManager = mainViewModel.eventManager
-        s31.b0(ep3(eventManager.notifications, MainViewModelFlowHandler(mainViewModel, null, 3), 7, false), mainViewModel)
-        s31.b0(
-            ep3(wc3(eventManager.state, eventManager, 12, false), MainViewModelFlowHandler(mainViewModel, null, 4), 7, false),
-            mainViewModel
-        )
-        s31.b0(ep3(repository.events, MainViewModelFlowHandler(mainViewModel, null, 2), 7, false), mainViewModel)
+        observeEventLiveData(viewModel.navEvent, ::processNavigation)
+        observeLiveData(viewModel.networkViewState, ::processNetworkViewState)
+        observeLiveData(viewModel.ordersNotificationViewState, ::processOrderNotifications)
+        observeLiveData(viewModel.bottomBarViewState, ::processBottomBarState)
+        observeLiveData(viewModel.settingsState, ::processSettings)
+        viewModel.onCreate()
     }
 
     private fun processNavigation(navEvent: MainViewModel.NavEvent) {
         when (navEvent) {
-            is MainViewModel.NavEvent.SetNavigatorState -> {
-                navigatorState = navEvent.navigatorState
+            MainViewModel.NavEvent.ToEnrollment -> {
+                if (supportFragmentManager.findFragmentByTag(ENROLLMENT_TAG) == null) {
+                    EnrollmentDialogFragment().show(supportFragmentManager, ENROLLMENT_TAG)
+                }
             }
 
-            is MainViewModel.NavEvent.NavigateToOrdersTab -> {
+            MainViewModel.NavEvent.ToStoreSelector ->
+                StoreSelectorBottomSheet().show(supportFragmentManager, StoreSelectorBottomSheet.TAG)
+
+            is MainViewModel.NavEvent.ToAppUpdate -> showAppUpdate(navEvent.appUpdate)
+
+            is MainViewModel.NavEvent.ToOrderDetail -> {
                 navigateToOrdersTab()
+                navController.navigate(
+                    R.id.action_orders_to_order_detail,
+                    bundleOf("orderId" to navEvent.orderId, "orderCode" to navEvent.orderCode)
+                )
             }
 
-            else -> Unit
+            MainViewModel.NavEvent.ToOrders -> navigateToOrdersTab()
         }
     }
 
     fun navigateToOrdersTab() {
-        val currentDestination = navController.b.f()
-        if (currentDestination != null && currentDestination.o.a == R.id.order_detail) {
-            // Pops the order detail screen off the back stack.
-            val controllerState = navController.b
-            // Nothing is popped when the back stack is empty.
-            if (!controllerState.f.isEmpty()) {
-                val destination = controllerState.f()!!
-                if (controllerState.k(destination.o.a, true, false)) {
-                    controllerState.b()
-                }
-            }
+        // Pops the order detail screen off the back stack.
+        if (navController.currentDestination?.id == R.id.order_detail) {
+            navController.popBackStack()
         }
 
         // Selecting only when different avoids re-selecting the tab already shown.
-        if ((binding.navView as BottomNavigationView).selectedItemId != R.id.navigation_orders_in_progress) {
-            (binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_orders_in_progress
+        if (binding.navView.selectedItemId != R.id.navigation_orders_in_progress) {
+            binding.navView.selectedItemId = R.id.navigation_orders_in_progress
+        }
+    }
+
+    private fun showAppUpdate(appUpdate: AppUpdate) {
+        val download = { startActivity(Intent(Intent.ACTION_VIEW, appUpdate.downloadUrl.toUri())) }
+        if (appUpdate.forceUpdate) {
+            MaterialAlertDialogBuilder(this)
+                .setTitle("Nueva versión disponible")
+                .setMessage("Es necesario actualizar la aplicación para seguir usándola.")
+                .setCancelable(false)
+                .setPositiveButton("Descargar") { _, _ -> download() }
+                .setNegativeButton("Cancelar", null)
+                .show()
+        } else {
+            showSnackbar("Hay una nueva versión disponible", Snackbar.LENGTH_LONG)
+                .setAction("Descargar") { download() }
         }
     }
 
     private fun processNetworkViewState(isNetworkAvailable: Boolean) {
+        if (isNetworkAvailable) {
+            networkSnackbar?.dismiss()
+            networkSnackbar = null
+        } else if (networkSnackbar == null) {
+            networkSnackbar = showSnackbar("Sin conexión a internet", Snackbar.LENGTH_INDEFINITE)
+        }
     }
 
     private fun processOrderNotifications(orderNotification: OrderNotification) {
+        showAlarm(R.raw.new_order_alert)
         when (orderNotification) {
-            is OrderNotification.NewOrderNotification -> {
-                // The alarm plays only when the bottom bar flag is set; either way the
-                // notification reaches the view model.
-                if (bottomBarState.newOrder) {
-                    showAlarmAndHandleOrderNotification(R.raw.new_order_alert, orderNotification)
-                } else {
-                    viewModel.viewAction(
-                        MainViewModel.ViewAction.HandleOrderNotification(
-                            orderNotification
-                        )
-                    )
-                }
-            }
+            is OrderNotification.NewOrder ->
+                showSnackbar("Nuevo pedido ${orderNotification.orderCode}", Snackbar.LENGTH_LONG)
+                    .setAction("Ver pedido") {
+                        viewModel.onSnackBarViewOrder(orderNotification.orderId, orderNotification.orderCode)
+                    }
 
-            is OrderNotification.TimeoutOrderNotification -> {
-                if (bottomBarState.timeoutOrder) {
-                    // Same rule as new orders, gated by the timeout flag and using the timeout
-                    // sound.
-                    showAlarmAndHandleOrderNotification(
-                        R.raw.order_timeout_alert,
-                        orderNotification
-                    )
-                } else {
-                    viewModel.viewAction(
-                        MainViewModel.ViewAction.HandleOrderNotification(
-                            orderNotification
-                        )
-                    )
-                }
-            }
-
-            is OrderNotification.CancelNewOrderNotification -> {
-                // A cancellation never plays a sound.
-                viewModel.viewAction(
-                    MainViewModel.ViewAction.HandleOrderNotification(
-                        orderNotification
-                    )
-                )
-            }
+            is OrderNotification.NewOrders ->
+                showSnackbar("${orderNotification.count} pedidos nuevos", Snackbar.LENGTH_LONG)
+                    .setAction("Ver pedidos") { viewModel.onSnackBarViewOrders() }
         }
     }
 
-    private fun processBottomBarState(bottomBarState: BottomBarState) {
-        this.bottomBarState = bottomBarState
+    /**
+     * The badge counts the submitted orders and hides at 0.
+     */
+    private fun processBottomBarState(bottomBarState: MainViewModel.BottomBarState) {
+        binding.navView.getOrCreateBadge(R.id.navigation_orders_in_progress).apply {
+            number = bottomBarState.pendingOrders
+            isVisible = bottomBarState.pendingOrders > 0
+        }
     }
 
     private fun processSettings(settings: DeviceSettings) {
-        lifecycleScope.launch {
-            // Any failure in normalizing or applying the locale skips the confirmation update and
-            // is only logged.
-            runCatching {
-                val resources = this@MainActivity.resources
-                val newSettings = settings.normalize(resources)
-                LocaleManager.applyAppLocale(this@MainActivity, newSettings)
-                newSettings.isOrderConfirmationEnabled
-            }.onSuccess { isOrderConfirmationEnabled ->
-                viewModel.viewAction(
-                    MainViewModel.ViewAction.AcceptNewOrderConfirmation(
-                        withConfirmation = isOrderConfirmationEnabled
-                    )
-                )
-            }.onFailure {
-                logEvent(viewModel.logger, "Failed to apply locale")
-            }
-        }
+        keepRinging = settings.keepRinging
+        mediaPlayer?.isLooping = keepRinging
     }
+
+    private fun showSnackbar(text: String, duration: Int) =
+        Snackbar.make(binding.root, text, duration).setAnchorView(binding.snackbarAnchor).apply { show() }
 
     override fun onResume() {
         super.onResume()
-        val mainViewModel = viewModel
-        uo3.x(zx1.d(mainViewModel.launchContext()), null, MainViewModelTask(mainViewModel, null, 5), 3)
-        logEvent(mainViewModel.logger, "app-on-resume")
+        viewModel.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        logEvent(viewModel.logger, "app-on-pause")
+        viewModel.onPause()
     }
 
-    private fun showAlarmAndHandleOrderNotification(
-        @RawRes alarmRes: Int,
-        orderNotification: OrderNotification
-    ) {
+    private fun showAlarm(@RawRes alarmRes: Int) {
         // A playing alarm is stopped and released before a new one is created, so two never sound
         // together.
         if (mediaPlayer?.isPlaying == true) {
@@ -269,36 +180,16 @@ class MainActivity : l7() {
         }
 
         mediaPlayer = MediaPlayer().apply {
-            // Loops until a touch stops it in dispatchTouchEvent.
-            isLooping = true
+            // With "keep ringing" it loops until a touch stops it in dispatchTouchEvent.
+            isLooping = keepRinging
             setAudioAttributes(
                 AudioAttributes
                     .Builder()
-                    .setContentType(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                     .build()
             )
             setDataSource(this@MainActivity, "android.resource://$packageName/${alarmRes}".toUri())
-            // The notification is handed on only once playback starts, so its handling waits on
-            // preparation.
-            setOnPreparedListener {
-                start()
-                viewModel.viewAction(
-                    MainViewModel.ViewAction.HandleOrderNotification(
-                        orderNotification
-                    )
-                )
-            }
-            // If the player fails, the notification is still handed on, just without sound.
-            setOnErrorListener { _, what, extra ->
-                viewModel.viewAction(
-                    MainViewModel.ViewAction.HandleOrderNotification(
-                        orderNotification
-                    )
-                )
-                // Returning true marks the error handled, so the completion listener is not
-                // called.
-                true
-            }
+            setOnPreparedListener { start() }
             // Returns at once; playback begins in the prepared listener.
             prepareAsync()
         }
@@ -321,5 +212,9 @@ class MainActivity : l7() {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         checkAndStopAudioOnTouch(ev)
         return super.dispatchTouchEvent(ev)
+    }
+
+    companion object {
+        private const val ENROLLMENT_TAG = "EnrollmentDialogFragment"
     }
 }

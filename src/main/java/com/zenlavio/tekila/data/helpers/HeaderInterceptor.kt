@@ -15,7 +15,7 @@ import timber.log.Timber
 class HeaderInterceptor(private val context: Context) : Interceptor {
 
     interface AuthProvider {
-        suspend fun getAuthToken(): String
+        suspend fun getAuthToken(): String?
     }
 
     var authProvider: AuthProvider? = null

@@ -1,7 +1,7 @@
 package com.zenlavio.tekila.data.model
 
 import com.zenlavio.tekila.domain.model.AppConfig
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * test and prod are required. prodSunmi may be absent or null.

@@ -1,7 +1,7 @@
 package com.zenlavio.tekila.data.model
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Keys are snake_case on the wire, and all three are required when parsing.

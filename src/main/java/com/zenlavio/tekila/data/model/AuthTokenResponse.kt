@@ -1,7 +1,7 @@
 package com.zenlavio.tekila.data.model
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * expires_in is read as a Long, and every field is required.

@@ -1,7 +1,7 @@
 package com.zenlavio.tekila.data.model
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only credentials may be null or absent. id, status and validation_code are required.

@@ -1,19 +1,19 @@
 package com.zenlavio.tekila.data.model
 
-import unnamed.j61
-import unnamed.m61
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Each constant carries a lowercase snake-case name. Keep those strings when renaming constants.
  */
-@m61(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class OrderStatusToUpdate {
-    @j61(name = "kitchen")
+    @Json(name = "kitchen")
     KITCHEN,
 
-    @j61(name = "ready_to_pickup")
+    @Json(name = "ready_to_pickup")
     READY_TO_PICKUP,
 
-    @j61(name = "closed")
+    @Json(name = "closed")
     CLOSED
 }

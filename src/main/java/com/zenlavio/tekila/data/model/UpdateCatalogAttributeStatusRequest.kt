@@ -1,23 +1,23 @@
 package com.zenlavio.tekila.data.model
 
 import com.zenlavio.tekila.domain.model.CatalogStatus
-import unnamed.j61
-import unnamed.m61
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * brandstoreIds may be null. As a Set, it holds each id only once.
  */
-@m61(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UpdateCatalogAttributeStatusRequest(
-    @j61(name = "catalog_id")
+    @Json(name = "catalog_id")
     val catalogId: String,
 
-    @j61(name = "attribute_id")
+    @Json(name = "attribute_id")
     val attributeId: String,
 
-    @j61(name = "status")
+    @Json(name = "status")
     val status: CatalogStatus,
 
-    @j61(name = "brandstore_ids")
-    val brandstoreIds: Set<String>?
+    @Json(name = "brandstore_ids")
+    val brandstoreIds: Set<String>? = null
 )

@@ -1,23 +1,23 @@
 package com.zenlavio.tekila.data.model
 
 import com.zenlavio.tekila.domain.model.CatalogStatus
-import unnamed.j61
-import unnamed.m61
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * brandstoreIds may be null. As a Set, it holds each id only once.
  */
-@m61(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UpdateCatalogItemStatusRequest(
-    @j61(name = "catalog_id")
+    @Json(name = "catalog_id")
     val catalogId: String,
 
-    @j61(name = "item_id")
+    @Json(name = "item_id")
     val itemId: String,
 
-    @j61(name = "status")
+    @Json(name = "status")
     val status: CatalogStatus,
 
-    @j61(name = "brandstore_ids")
-    val brandstoreIds: Set<String>?
+    @Json(name = "brandstore_ids")
+    val brandstoreIds: Set<String>? = null
 )

@@ -1,35 +1,35 @@
 package com.zenlavio.tekila.data.model
 
-import unnamed.j61
-import unnamed.m61
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is non-null with no default, so each must be supplied. selected_brandstores is a
  * non-null Set, unlike brandstore_ids in the catalog requests.
  */
-@m61(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UpdateDeviceStatusRequest(
-    @j61(name = "build_version")
+    @Json(name = "build_version")
     val buildVersion: String,
 
-    @j61(name = "battery")
+    @Json(name = "battery")
     val battery: Int,
 
-    @j61(name = "wifi")
+    @Json(name = "wifi")
     val wifi: Int,
 
-    @j61(name = "volume_level")
+    @Json(name = "volume_level")
     val volumeLevel: Int,
 
-    @j61(name = "pushes_enabled")
+    @Json(name = "pushes_enabled")
     val pushesEnabled: Boolean,
 
-    @j61(name = "available_memory_mb")
+    @Json(name = "available_memory_mb")
     val availableMemoryMB: Int,
 
-    @j61(name = "printer_status")
+    @Json(name = "printer_status")
     val printerStatus: String,
 
-    @j61(name = "selected_brandstores")
+    @Json(name = "selected_brandstores")
     val selectedBrandstores: Set<String>
 )

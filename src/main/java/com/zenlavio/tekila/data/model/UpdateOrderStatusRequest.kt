@@ -1,7 +1,7 @@
 package com.zenlavio.tekila.data.model
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null, so reading rejects a missing or null order_id or status.

@@ -2,8 +2,8 @@ package com.zenlavio.tekila.data.model
 
 import com.zenlavio.tekila.domain.model.RestaurantStatus
 import java.time.Instant
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only brandstore_id is required. status and closed_until may be absent or null.

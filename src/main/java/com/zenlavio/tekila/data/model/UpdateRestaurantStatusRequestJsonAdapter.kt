@@ -2,11 +2,11 @@ package com.zenlavio.tekila.data.model
 
 import com.zenlavio.tekila.domain.model.RestaurantStatus
 import java.time.Instant
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class UpdateRestaurantStatusRequestJsonAdapter(moshi: Moshi) : JsonAdapter<UpdateRestaurantStatusRequest>() {
     /**

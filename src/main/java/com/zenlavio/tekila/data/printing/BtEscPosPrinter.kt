@@ -12,5 +12,5 @@ class BtEscPosPrinter(device: BluetoothDevice, paperWidth: Printer.PaperWidth = 
     override val id: String
         get() = (connection as BluetoothConnection).device.address
     override val name: String
-        get() = (connection as BluetoothConnection).device.name
+        get() = (connection as BluetoothConnection).device.name ?: id
 }

@@ -17,9 +17,9 @@ abstract class EscPosPrinter(
 
     override val paper: Printer.PaperWidth get() = paperWidth
 
-    override val status: String get() = if (connection.isConnected) "CONNECTED" else "DISCONNECTED"
+    override fun getStatus(): String = if (connection.isConnected) "CONNECTED" else "DISCONNECTED"
 
-    override val isConnected: Boolean get() = connection.isConnected
+    override fun isConnected(): Boolean = connection.isConnected
 
     private var boldMode = false
 
@@ -120,7 +120,7 @@ abstract class EscPosPrinter(
     // ---------- Utility ----------
     private fun safe(actions: (EscPosPrinterCommands) -> Unit) {
         // While disconnected, every print call is skipped silently.
-        if (!isConnected) return
+        if (!isConnected()) return
         try {
             actions(printerCommands)
         } catch (e: Exception) {

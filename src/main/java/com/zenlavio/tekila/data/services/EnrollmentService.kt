@@ -13,12 +13,12 @@ class EnrollmentService(val api: ZenlavioApi) {
      * Returns the server-assigned enrollment id together with the validation code that has to be
      * confirmed elsewhere.
      */
-    suspend fun startEnrollment(deviceName: String?): DeviceEnrollment {
+    suspend fun startEnrollment(deviceName: String): DeviceEnrollment {
         val response = api.createEnrollment(EnrollmentCreationRequest(deviceName))
         return DeviceEnrollment(response.id, response.validationCode)
     }
 
-    suspend fun checkEnrollment(id: String?): EnrollmentStatus {
+    suspend fun checkEnrollment(id: String): EnrollmentStatus {
         return try {
             val response = api.checkEnrollment(id)
             // Both a VALIDATED status and non-null credentials are required; a validated response

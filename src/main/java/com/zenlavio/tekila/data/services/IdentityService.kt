@@ -21,8 +21,8 @@ class IdentityService(private val api: ZenlavioApi) {
         volumeLevel: Int,
         pushesEnabled: Boolean,
         availableMemoryMB: Int,
-        printerStatus: String?,
-        selectedStores: Set<String>?
+        printerStatus: String,
+        selectedStores: Set<String>
     ) {
         api.updateDeviceStatus(
             UpdateDeviceStatusRequest(
@@ -38,14 +38,14 @@ class IdentityService(private val api: ZenlavioApi) {
         )
     }
 
-    suspend fun openRestaurant(brandstoreId: String?) {
+    suspend fun openRestaurant(brandstoreId: String) {
         api.updateRestaurantStatus(
             UpdateRestaurantStatusRequest(brandstoreId, RestaurantStatus.ENABLED, null)
         )
     }
 
     // Closes the restaurant until 5:00 of the next business day
-    suspend fun closeRestaurantUntilTomorrow(brandstoreId: String?) {
+    suspend fun closeRestaurantUntilTomorrow(brandstoreId: String) {
         val zonedDateTime = ZonedDateTime.now()
         // Uses the system default zone. Before 6:00 the target is 5:00 the same day, otherwise
         // 5:00 the following day. For example, 02:15 gives 5:00 today and 23:40 gives 5:00

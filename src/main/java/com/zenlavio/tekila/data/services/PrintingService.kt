@@ -35,17 +35,17 @@ class PrintingService(
         const val TEXT_SIZE_KEY = "text_size:key"
     }
 
-    fun getPrinterName(): String? = getActivePrinter()?.let { it.name + " - " + it.paper }
+    val printerName: String? get() = activePrinter?.let { it.name + " - " + it.paper }
 
-    fun getPrinterConnected(): Boolean = getActivePrinter()?.isConnected ?: false
+    val printerConnected: Boolean get() = activePrinter?.isConnected() ?: false
 
     /**
      * Big text is offered only for 80 mm paper. Without a printer the comparison is null, which
      * gives false.
      */
-    fun getAllowsBigText(): Boolean = getActivePrinter()?.paper == Printer.PaperWidth.W80_MM
+    val allowsBigText: Boolean get() = activePrinter?.paper == Printer.PaperWidth.W80_MM
 
-    fun getActivePrinter(): Printer? {
+    val activePrinter: Printer? get() {
         // The stored text size is applied on every access, so a switchTextSize() change reaches
         // the printer the next time it is fetched.
         printer?.setup(retrieveTextSize())
@@ -55,7 +55,7 @@ class PrintingService(
     /**
      * "NO-PRINTER" is returned when nothing is loaded.
      */
-    fun getPrinterStatus() = printer?.status ?: "NO-PRINTER"
+    fun getPrinterStatus() = printer?.getStatus() ?: "NO-PRINTER"
 
     /**
      * Attempts to load previously selected printer. If not, then
@@ -193,7 +193,7 @@ class PrintingService(
     /**
      * Retrieves text size
      */
-    fun getTextSize() = retrieveTextSize()
+    val textSize get() = retrieveTextSize()
 
     /**
      * Retrieves a list of printer options. If a a printer option is the current
@@ -209,7 +209,7 @@ class PrintingService(
                     "sunmi-builtin",
                     PrinterOptionType.BUILT_IN,
                     selected = printer?.id == "sunmi-builtin",
-                    editable = false,
+                    requiresPaperSelection = false,
                 )
             )
         }
@@ -219,11 +219,11 @@ class PrintingService(
         bluetooth.forEach {
             printerOptions.add(
                 PrinterOption(
-                    it.name,
+                    it.name ?: it.address,
                     it.address,
                     PrinterOptionType.BLUETOOTH,
                     selected = printer?.id == it.address,
-                    editable = true
+                    requiresPaperSelection = true
                 )
             )
         }

@@ -44,7 +44,7 @@ class AnalyticsInteractor(
     }
 
     private fun observePushNotifications() {
-        OneSignal.getNotifications().addForegroundLifecycleListener(object : INotificationLifecycleListener {
+        OneSignal.Notifications.addForegroundLifecycleListener(object : INotificationLifecycleListener {
             override fun onWillDisplay(event: INotificationWillDisplayEvent) {
                 // A true result calls preventDefault, so the system does not show this foreground
                 // notification.
@@ -54,7 +54,7 @@ class AnalyticsInteractor(
                 }
             }
         })
-        OneSignal.getNotifications().addClickListener(object : INotificationClickListener {
+        OneSignal.Notifications.addClickListener(object : INotificationClickListener {
             override fun onClick(event: INotificationClickEvent) {
                 // Clicks go through the same handling, so a tapped new_order notification also
                 // reaches ordersInteractor. The returned flag is not used here.
@@ -67,7 +67,7 @@ class AnalyticsInteractor(
     private fun JSONObject?.handleOneSignalNotificationData(): Boolean {
         // Notifications whose brandstoreId is not among the selected stores are swallowed. A null
         // payload falls through to false and is displayed.
-        if (this?.optString("brandstoreId")?.let { !deviceInteractor.getSelectedStoreIds().contains(it) } == true) {
+        if (this?.optString("brandstoreId")?.let { !deviceInteractor.selectedStoreIds.contains(it) } == true) {
             return true
         }
         // new_order events are passed to ordersInteractor and never shown. Any other eventType is
@@ -88,6 +88,6 @@ class AnalyticsInteractor(
         Smartlook.getInstance().user.name = "${identity.partnerIdentity.name}_${identity.deviceName}"
         Smartlook.getInstance().user.properties.putString("storeIds", storeIds.joinToString(","))
         OneSignal.login(identity.deviceId)
-        OneSignal.getUser().addTag("storeId", storeIds.joinToString(","))
+        OneSignal.User.addTag("storeId", storeIds.joinToString(","))
     }
 }

@@ -13,10 +13,10 @@ class CatalogInteractor(
 
     suspend fun retrieveCatalog(): Catalog {
         // With no selected store an empty catalog is returned and catalogService is not called.
-        return if (deviceInteractor.getSelectedStoreIds().isEmpty()) {
+        return if (deviceInteractor.selectedStoreIds.isEmpty()) {
             Catalog(emptyList(), emptyList())
         } else {
-            catalogService.getCatalog(deviceInteractor.getSelectedStoreIds())
+            catalogService.getCatalog(deviceInteractor.selectedStoreIds)
         }
     }
 

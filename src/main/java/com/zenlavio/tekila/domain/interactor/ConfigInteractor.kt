@@ -14,8 +14,8 @@ class ConfigInteractor(private val appConfigService: AppConfigService) {
         // counts as false.
         return if (newVersionCode > currentVersionCode) {
             AppUpdate(
-                isForceUpdate = appConfig.forceUpdate == true,
-                url = appConfig.appDownloadUrl
+                forceUpdate = appConfig.forceUpdate == true,
+                downloadUrl = appConfig.appDownloadUrl
             )
         } else {
             null

@@ -96,7 +96,7 @@ class DeviceInteractor(
         settingsMutableFlow.tryEmit(loadSettings())
         identityMutableFlow.tryEmit(IdentityStatus.None)
 
-        if (authService.isAuthenticated()) {
+        if (authService.isAuthenticated) {
             statusMutableFlow.tryEmit(DeviceStatus.Enrolled)
         } else {
             statusMutableFlow.tryEmit(DeviceStatus.RequiresEnrollment(false))
@@ -104,7 +104,7 @@ class DeviceInteractor(
 
         // When credentials are cleared anywhere, the device goes back to enrollment, which also
         // stops polling and resets identity through bindStatus.
-        authService.setOnCredentialsCleared {
+        authService.onCredentialsCleared = {
             statusMutableFlow.tryEmit(DeviceStatus.RequiresEnrollment(false))
         }
 
@@ -249,13 +249,13 @@ class DeviceInteractor(
                 try {
                     identityService.updateStatus(
                         119,
-                        batteryLevel = getBatteryLevel(),
+                        battery = getBatteryLevel(),
                         wifiLevel = getWifiLevel(),
                         volumeLevel = getVolumeLevel(),
                         pushesEnabled = getPushesEnabled(),
-                        availableMemory = getAvailableMegabytes(),
+                        availableMemoryMB = getAvailableMegabytes(),
                         printerStatus = printingService.getPrinterStatus(),
-                        selectedRestaurants = selectedStoreIds,
+                        selectedStores = selectedStoreIds,
                     )
                 } catch (t: Throwable) {
                     Timber.e(t)

@@ -212,6 +212,7 @@ class PrintingInteractor(
             )
             return Order(
                 orderType,
+                null,
                 "demo-order-id",
                 "DTB12345",
                 "Demo Store",
@@ -227,8 +228,13 @@ class PrintingInteractor(
                 if (orderType == OrderType.DELIVERY) 235 else 0,
                 100,
                 if (orderType == OrderType.DELIVERY) 6035 else 5800,
+                null,
+                null,
                 if (orderType == OrderType.DELIVERY) true else false,
                 ZonedDateTime.now(),
+                null,
+                null,
+                null,
                 true,
             )
         }

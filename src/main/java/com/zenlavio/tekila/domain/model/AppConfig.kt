@@ -1,6 +1,6 @@
 package com.zenlavio.tekila.domain.model
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * forceUpdate alone may be absent or null in the JSON; the other three fields are required.

@@ -1,8 +1,8 @@
 package com.zenlavio.tekila.domain.model
 
 import java.time.Instant
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * status is keyed by its property name, and closedUntil is the only optional field.
@@ -20,3 +20,8 @@ data class Brandstore(
     @Json(name = "closed_until")
     val closedUntil: Instant?
 )
+
+/**
+ * Open when enabled and not closed until a later time.
+ */
+fun Brandstore.isOpen() = status == RestaurantStatus.ENABLED && closedUntil?.isAfter(Instant.now()) != true

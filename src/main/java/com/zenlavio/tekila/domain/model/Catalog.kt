@@ -1,6 +1,6 @@
 package com.zenlavio.tekila.domain.model
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both lists are required keys, and empty arrays are accepted.

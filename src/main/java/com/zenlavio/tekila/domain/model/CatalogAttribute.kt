@@ -1,7 +1,7 @@
 package com.zenlavio.tekila.domain.model
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is required, and the set collapses repeated brandstore ids into one entry.

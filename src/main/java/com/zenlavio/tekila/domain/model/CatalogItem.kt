@@ -1,7 +1,7 @@
 package com.zenlavio.tekila.domain.model
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Same shape as CatalogAttribute but keyed by item_id, with every field required.

@@ -58,3 +58,8 @@ data class Order(
     val pending: Boolean?
 
 )
+
+/**
+ * Orders of the completed list, and closed ones, are no longer pending.
+ */
+val Order.completed: Boolean get() = pending == false

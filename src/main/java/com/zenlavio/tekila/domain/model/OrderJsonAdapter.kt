@@ -2,12 +2,12 @@ package com.zenlavio.tekila.domain.model
 
 import java.lang.reflect.Constructor
 import java.time.ZonedDateTime
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes Order. Required keys are order_type, order_id, order_code, brandstore_name,

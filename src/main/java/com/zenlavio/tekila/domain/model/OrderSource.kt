@@ -1,7 +1,7 @@
 package com.zenlavio.tekila.domain.model
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Any string not listed fails the read; it does not fall back to UNKNOWN.

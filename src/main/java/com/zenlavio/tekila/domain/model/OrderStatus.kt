@@ -1,7 +1,7 @@
 package com.zenlavio.tekila.domain.model
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * An unlisted status string fails the read rather than mapping to UNKNOWN.

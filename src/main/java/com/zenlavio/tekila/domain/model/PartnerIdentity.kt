@@ -1,13 +1,13 @@
 package com.zenlavio.tekila.domain.model
 
-import unnamed.j61
-import unnamed.m61
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; the adapter rejects a missing or null value.
  */
-@m61(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PartnerIdentity(
-    @j61(name = "name") val name: String,
-    @j61(name = "status") val status: String,
+    @Json(name = "name") val name: String,
+    @Json(name = "status") val status: String,
 )

@@ -1,65 +1,63 @@
 package com.zenlavio.tekila.domain.model
 
-import unnamed.f42
-import unnamed.l61
-import unnamed.t61
-import unnamed.to1
-import unnamed.u61
-import unnamed.wc0
-import unnamed.z53
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-class PartnerIdentityJsonAdapter(moshi: to1) : l61<PartnerIdentity>() {
+class PartnerIdentityJsonAdapter(moshi: Moshi) : JsonAdapter<PartnerIdentity>() {
 
     /**
      * Position in this list is the index the reader matches: 0 for name, 1 for status.
      */
-    private val options: f42 = f42.y("name", "status")
+    private val options: JsonReader.Options = JsonReader.Options.of("name", "status")
 
-    private val stringAdapter: l61<String> = moshi.a(String::class.java, wc0.n, "name")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
 
-    override fun a(reader: t61): PartnerIdentity {
-        reader.d()
+    override fun fromJson(reader: JsonReader): PartnerIdentity {
+        reader.beginObject()
 
         var name: String? = null
         var status: String? = null
 
-        while (reader.I()) {
-            when (reader.V(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.X()
-                    reader.Z()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
                     // An explicit JSON null fails here; an absent key fails only after the object
                     // is read.
-                    name = stringAdapter.a(reader) ?: throw z53.j("name", "name", reader)
+                    name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
                 }
 
                 1 -> {
-                    status = stringAdapter.a(reader) ?: throw z53.j("status", "status", reader)
+                    status = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
                 }
             }
         }
 
-        reader.u()
+        reader.endObject()
 
         // A key never seen leaves its local null, so construction throws.
         return PartnerIdentity(
-            name = name ?: throw z53.e("name", "name", reader),
-            status = status ?: throw z53.e("status", "status", reader),
+            name = name ?: throw Util.missingProperty("name", "name", reader),
+            status = status ?: throw Util.missingProperty("status", "status", reader),
         )
     }
 
-    override fun c(writer: u61, value_: PartnerIdentity?) {
+    override fun toJson(writer: JsonWriter, value_: PartnerIdentity?) {
         val value = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
-        writer.j()
-        writer.y("name")
-        stringAdapter.c(writer, value.name)
-        writer.y("status")
-        stringAdapter.c(writer, value.status)
-        writer.q()
+        writer.beginObject()
+        writer.name("name")
+        stringAdapter.toJson(writer, value.name)
+        writer.name("status")
+        stringAdapter.toJson(writer, value.status)
+        writer.endObject()
     }
 
     override fun toString() = "GeneratedJsonAdapter(PartnerIdentity)"

@@ -1,16 +1,16 @@
 package com.zenlavio.tekila.domain.model
 
-import unnamed.j61
-import unnamed.m61
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Read and written as the lowercase names given in j61, not the constant names.
  */
-@m61(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class RestaurantStatus {
-    @j61(name = "enabled")
+    @Json(name = "enabled")
     ENABLED,
 
-    @j61(name = "disabled")
+    @Json(name = "disabled")
     DISABLED
 }

@@ -1,6 +1,6 @@
 package com.zenlavio.tekila.ui.commons
 
-interface ListDialogListener {
+fun interface ListDialogListener {
     /**
      * Called only for enabled items, before the dialog dismisses; position indexes the item list.
      */

@@ -3,7 +3,7 @@ package com.zenlavio.tekila.ui.enrollment
 import com.zenlavio.tekila.domain.model.DeviceStatus
 import com.zenlavio.tekila.domain.model.NetworkStatus
 
-private data class CombinedStatus(
+internal data class CombinedStatus(
     val device: DeviceStatus,
     val network: NetworkStatus
 ) {

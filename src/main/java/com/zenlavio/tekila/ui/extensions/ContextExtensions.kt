@@ -19,3 +19,8 @@ fun Context.dp2px(value: Float) = TypedValue.applyDimension(TypedValue.COMPLEX_U
 fun Context.resolveAttribute(@AttrRes attrId: Int): TypedValue = TypedValue().also { typedValue ->
     theme.resolveAttribute(attrId, typedValue, true)
 }
+
+/**
+ * Converts dp to px with the screen's density.
+ */
+val Int.toPx: Int get() = (this * android.content.res.Resources.getSystem().displayMetrics.density).toInt()

@@ -1,33 +1,16 @@
 package com.zenlavio.tekila.ui.orders
 
-import unnamed.CompletedOrdersViewModel
-import unnamed.FragmentOwnerProducer
-import unnamed.OrdersFragment
-import unnamed.OrdersFragmentAction
-import unnamed.OrdersViewModelFactory
-import unnamed.UiEventDispatcher
-import unnamed.dispatchEvent
+import androidx.navigation.fragment.findNavController
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * A [OrdersFragment] subclass.
  */
 class CompletedOrdersFragment : OrdersFragment() {
 
-    /**
-     * This is the view model, created lazily without locking. It serves as the fragment's event
-     * dispatcher.
-     */
-    val ordersAdapter: CompletedOrdersViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        OrdersViewModelFactory(this, FragmentOwnerProducer(1, this), 2)
-    )
+    override val viewModel: CompletedOrdersViewModel by viewModel()
 
-    override fun getAdapter(): UiEventDispatcher = ordersAdapter
-
-    /**
-     * Each query change is sent as a single action, paired with the session token.
-     */
-    override fun onSearchQueryChanged(sessionToken: String, query: String?) {
-        dispatchEvent(OrdersFragmentAction(sessionToken, query))
+    override fun navigateToOrderDetail(orderId: String, orderCode: String) {
+        findNavController().navigate(CompletedOrdersFragmentDirections.actionOrdersToOrderDetail(orderId, orderCode))
     }
 }

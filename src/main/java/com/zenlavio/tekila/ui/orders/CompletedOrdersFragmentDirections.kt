@@ -9,9 +9,9 @@ import com.zenlavio.tekila.R
  */
 class CompletedOrdersFragmentDirections private constructor() {
     private data class ActionOrdersToOrderDetail(val orderId: String, val orderCode: String) : NavDirections {
-        override fun getActionId(): Int = R.id.action_orders_to_order_detail
+        override val actionId: Int get() = R.id.action_orders_to_order_detail
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Keys must match the argument names the order detail destination reads; a mismatched
             // key leaves that argument absent there.

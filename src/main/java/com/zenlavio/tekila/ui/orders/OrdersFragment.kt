@@ -158,8 +158,7 @@ abstract class OrdersFragment : Fragment() {
                 ordersSnackbar = OrderStatusSnackbar.make(
                     orderId = navEvent.orderId,
                     orderCode = navEvent.orderCode,
-                    orderStatusDesc = statusTranslate(
-                        navEvent.orderStatus,
+                    orderStatusDesc = navEvent.orderStatus.statusTranslate(
                         navEvent.isCompleted
                     ),
                     context = requireContext(),

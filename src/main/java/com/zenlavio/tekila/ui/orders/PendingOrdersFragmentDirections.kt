@@ -12,10 +12,10 @@ class PendingOrdersFragmentDirections private constructor() {
     val orderId: String,
     val orderCode: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_orders_to_order_detail
+    override val actionId: Int get() = R.id.action_orders_to_order_detail
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // These keys must match the argument names the destination reads.
       result.putString("orderId", this.orderId)

@@ -4,54 +4,47 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.zenlavio.pos.R
+import androidx.core.view.isVisible
+import androidx.core.widget.doOnTextChanged
+import androidx.fragment.app.Fragment
 import com.zenlavio.tekila.databinding.FragmentProductsBinding
-import unnamed.FragmentExtensions
-import unnamed.FragmentFunctionReference
-import unnamed.FragmentTextWatcher
-import unnamed.LaunchBlock
-import unnamed.OrdersSearchAdapter
-import unnamed.ProductClickHandler
-import unnamed.ProductsViewModel
-import unnamed.ViewModelFactoryLambda
-import unnamed.ViewModelInitializer
-import unnamed.ViewSetup
-import unnamed.el0
-import unnamed.ie1
-import unnamed.ke1
-import unnamed.uo3
-import unnamed.zx1
+import com.zenlavio.tekila.domain.model.Product
+import com.zenlavio.tekila.ui.extensions.observeLiveData
+import com.zenlavio.tekila.ui.extensions.viewLifecycle
+import com.zenlavio.tekila.ui.products.ProductsViewModel.ContentViewState
+import com.zenlavio.tekila.ui.products.ProductsViewModel.SearchViewState
+import com.zenlavio.tekila.ui.products.views.ProductListAdapter
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ProductsFragment : el0() {
-    var binding: FragmentProductsBinding by FragmentExtensions.viewBinding(this)
+class ProductsFragment : Fragment() {
+    var binding: FragmentProductsBinding by viewLifecycle()
         private set
 
-    val viewModelLazy = ke1.u(ie1.NONE, ViewModelInitializer(this, ViewModelFactoryLambda(8, this), 8))
-    lateinit var adapter: OrdersSearchAdapter
-    lateinit var searchAdapter: OrdersSearchAdapter
+    val viewModel: ProductsViewModel by viewModel()
+    lateinit var adapter: ProductListAdapter
+    lateinit var searchAdapter: ProductListAdapter
 
-    val itemClickHandler = ProductClickHandler(1, this)
+    val itemClickHandler = object : ProductListAdapter.Listener {
+        override fun onSwitchStatus(product: Product) = viewModel.onSwitchStatus(product)
+    }
 
-    override fun u(savedInstanceState: Bundle?) {
-        super.u(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Both adapters share one click handler, so a tap acts the same in the full list and in
-        // search results. v reads these lateinit fields, so this must run first or the read
-        // throws.
-        adapter = OrdersSearchAdapter(itemClickHandler)
-        searchAdapter = OrdersSearchAdapter(itemClickHandler)
+        // search results. onCreateView reads these lateinit fields, so this must run first or the
+        // read throws.
+        adapter = ProductListAdapter(itemClickHandler)
+        searchAdapter = ProductListAdapter(itemClickHandler)
     }
 
-    override fun E(view: View) {
-        val model = viewModelLazy.value as ProductsViewModel
-        uo3.x(zx1.d(model.b()), null, LaunchBlock(model, null, 9), 3)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.onViewCreated()
     }
 
-    override fun v(inflater: LayoutInflater, container: ViewGroup?): View? {
-        val root = inflater.inflate(R.layout.fragment_products, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // binding has to be assigned before anything below reads it.
-        binding = FragmentProductsBinding.bind(root)
-        ViewSetup.configure(binding.appBar, 2)
-        ViewSetup.configure(binding.productsList, 2)
+        binding = FragmentProductsBinding.inflate(inflater, container, false)
 
         binding.productsList.apply {
             // The qualifier is required because inside apply a bare adapter resolves to the list's
@@ -63,32 +56,30 @@ class ProductsFragment : el0() {
             adapter = this@ProductsFragment.searchAdapter
         }
 
-        binding.searchView.editText.addTextChangedListener(FragmentTextWatcher(1, this))
+        binding.searchView.editText.doOnTextChanged { text, _, _, _ -> viewModel.onSearchTextChange(text?.toString()) }
 
-        with(l()) {
-            FragmentExtensions.observeState(
-                this,
-                (viewModelLazy.value as ProductsViewModel).contentState,
-                FragmentFunctionReference(
-                    1, this@ProductsFragment, ProductsFragment::class.java, "processContentViewState",
-                    "processContentViewState(Lcom/zenlavio/tekila/ui/products/ProductsViewModel\$ContentViewState;)V",
-                    0, 14
-                )
-            )
+        with(viewLifecycleOwner) {
             // Content and search are separate states, so each list is driven by its own handler
             // and one never overwrites the other.
-            FragmentExtensions.observeState(
-                this,
-                (viewModelLazy.value as ProductsViewModel).searchState,
-                FragmentFunctionReference(
-                    1, this@ProductsFragment, ProductsFragment::class.java, "processSearchViewState",
-                    "processSearchViewState(Lcom/zenlavio/tekila/ui/products/ProductsViewModel\$SearchViewState;)V",
-                    0, 15
-                )
-            )
+            observeLiveData(viewModel.contentViewState, ::processContentViewState)
+            observeLiveData(viewModel.searchViewState, ::processSearchViewState)
         }
 
         return binding.root
     }
 
+    private fun processContentViewState(viewState: ContentViewState) {
+        binding.progressBar.isVisible = viewState is ContentViewState.Loading
+        binding.centerMessage.isVisible = viewState is ContentViewState.Empty || viewState is ContentViewState.Error
+        adapter.submitList(viewState.getProductsList())
+        when (viewState) {
+            is ContentViewState.Empty -> binding.centerMessage.text = viewState.message
+            is ContentViewState.Error -> binding.centerMessage.text = viewState.message
+            else -> Unit
+        }
+    }
+
+    private fun processSearchViewState(viewState: SearchViewState) = when (viewState) {
+        is SearchViewState.Data -> searchAdapter.submitList(viewState.products)
+    }
 }

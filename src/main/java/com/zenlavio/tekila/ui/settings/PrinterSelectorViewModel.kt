@@ -80,9 +80,9 @@ class PrinterSelectorViewModel(
         val printerPort = if (port.isNullOrBlank()) "9100" else port
         val output = PrinterOption(
                 name = "En red - " + host,
-                address = host + ":" + printerPort,
+                id = host + ":" + printerPort,
                 type = PrinterOptionType.NETWORK,
-                requiresPermission = false,
+                selected = false,
                 requiresPaperSelection = true
         )
 

@@ -9,6 +9,7 @@ import com.zenlavio.tekila.domain.commons.text
 import com.zenlavio.tekila.domain.model.Order
 import com.zenlavio.tekila.domain.model.OrderStatus
 import com.zenlavio.tekila.domain.model.OrderType
+import com.zenlavio.tekila.domain.model.completed
 import com.zenlavio.tekila.ui.extensions.toShortDate
 import com.zenlavio.tekila.ui.extensions.toShortDateTime
 import com.zenlavio.tekila.ui.extensions.toTime
