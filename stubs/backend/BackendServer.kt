@@ -188,11 +188,13 @@ class BackendServer(port: Int = 0) {
             mapOf("device_id" to device.id)
         }
         method == "POST" && path == "/admin/enrollments/expire" -> {
-            enrollments.filter { it.code == body(exchange)["code"] }.ifEmpty { throw HttpError(404) }.forEach { it.expired = true }
+            val code = body(exchange)["code"]
+            enrollments.filter { it.code == code }.ifEmpty { throw HttpError(404) }.forEach { it.expired = true }
             emptyMap<String, Any>()
         }
         method == "POST" && path == "/admin/devices/revoke" -> {
-            devices.removeAll { it.id == body(exchange)["device_id"] }
+            val deviceId = body(exchange)["device_id"]
+            devices.removeAll { it.id == deviceId }
             emptyMap<String, Any>()
         }
         method == "GET" && path == "/admin/devices/status" -> devices.associate { it.id to it.lastStatus }

@@ -14,7 +14,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.koin.core.context.GlobalContext
@@ -26,23 +25,21 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Starts the replacement backend for each test class and points the app at it, as the README's
+ * Starts the replacement backend and points the app at it, as the README's
  * start command does; helpers do what happens outside the app through the server's admin calls.
  */
 abstract class AppTestSupport {
     companion object {
-        lateinit var server: BackendServer
+        /** One server for the run: the app reads the setting once, when its modules are defined. */
+        val server: BackendServer by lazy {
+            BackendServer().start().also { System.setProperty("tekila.server", it.url) }
+        }
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = BackendServer().start()
-            System.setProperty("tekila.server", server.url)
+            server
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 
     private val http = OkHttpClient()
