@@ -32,7 +32,8 @@ abstract class AppTestSupport {
     companion object {
         /** One server for the run: the app reads the setting once, when its modules are defined. */
         val server: BackendServer by lazy {
-            BackendServer().start().also { System.setProperty("tekila.server", it.url) }
+            BackendServer(System.getProperty("launch.port")?.toInt() ?: 0).start()
+                .also { System.setProperty("tekila.server", it.url) }
         }
 
         @BeforeClass
