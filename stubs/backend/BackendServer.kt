@@ -198,6 +198,7 @@ class BackendServer(port: Int = 0) {
             emptyMap<String, Any>()
         }
         method == "GET" && path == "/admin/devices/status" -> devices.associate { it.id to it.lastStatus }
+        method == "GET" && path == "/admin/orders" -> mapOf("orders" to orders.map(::orderJson))
         method == "POST" && path == "/admin/orders" -> {
             val order = body(exchange)
             val store = stores[order["brandstore_id"]] ?: throw HttpError(404)

@@ -4,6 +4,10 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import backend.BackendServer
 import com.squareup.moshi.Moshi
@@ -88,6 +92,19 @@ abstract class AppTestSupport {
             "order_amount" to 1950, "delivery_fee_amount" to 250, "discount_amount" to 100, "total_amount" to 2100,
             "paid" to true, "collection_at" to "2026-12-18T13:30:00+01:00",
         ))["order_id"] as String
+
+    @Suppress("UNCHECKED_CAST")
+    fun serverOrder(code: String) =
+        (call("GET", "/admin/orders")["orders"] as List<Map<String, Any?>>).single { it["order_code"] == code }
+
+    fun text(view: View, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
+
+    /** The list's rows, laid out on a tablet-sized screen. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        return list.children.toList()
+    }
 
     fun launch(): ActivityController<MainActivity> {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
