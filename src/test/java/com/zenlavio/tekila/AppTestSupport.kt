@@ -1,6 +1,13 @@
 package com.zenlavio.tekila
 
 import android.app.Application
+import android.media.MediaPlayer
+import com.onesignal.OneSignal
+import com.onesignal.notifications.IDisplayableNotification
+import com.onesignal.notifications.INotificationWillDisplayEvent
+import com.onesignal.notifications.internal.lifecycle.INotificationLifecycleService
+import org.json.JSONObject
+import java.lang.reflect.Proxy
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -46,6 +53,23 @@ abstract class AppTestSupport {
             server
         }
     }
+
+    /** A foreground push as OneSignal hands it to the app's listener. */
+    class Push(data: Map<String, String>) : INotificationWillDisplayEvent {
+        var prevented = false
+        override val notification = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IDisplayableNotification::class.java)) { _, method, _ ->
+            if (method.name == "getAdditionalData") JSONObject(data) else if (method.name == "toString") "push $data" else null
+        } as IDisplayableNotification
+        override fun preventDefault() { prevented = true }
+        override fun preventDefault(discard: Boolean) { prevented = true }
+    }
+
+    /** Fires a foreground push through OneSignal, as its service does on the device. */
+    fun push(data: Map<String, String>) = Push(data).also {
+        OneSignal.getService<INotificationLifecycleService>().externalNotificationWillShowInForeground(it)
+    }
+
+    fun MainActivity.alarm() = MainActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(this) as MediaPlayer?
 
     private val http = OkHttpClient()
     private val json = Moshi.Builder().build().adapter(Any::class.java)

@@ -1,21 +1,15 @@
 package com.zenlavio.tekila
 
 import android.content.Intent
-import android.media.MediaPlayer
 import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.onesignal.OneSignal
-import com.onesignal.notifications.IDisplayableNotification
-import com.onesignal.notifications.INotificationWillDisplayEvent
-import com.onesignal.notifications.internal.lifecycle.INotificationLifecycleService
 import com.smartlook.android.core.api.Smartlook
 import com.zenlavio.pos.R
 import com.zenlavio.tekila.ui.MainActivity
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,30 +21,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import timber.log.Timber
-import java.lang.reflect.Proxy
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : AppTestSupport() {
 
-    /** A foreground push as OneSignal hands it to the app's listener. */
-    private class Push(data: Map<String, String>) : INotificationWillDisplayEvent {
-        var prevented = false
-        override val notification = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IDisplayableNotification::class.java)) { _, method, _ ->
-            if (method.name == "getAdditionalData") JSONObject(data) else if (method.name == "toString") "push $data" else null
-        } as IDisplayableNotification
-        override fun preventDefault() { prevented = true }
-        override fun preventDefault(discard: Boolean) { prevented = true }
-    }
-
     private val store = "store-${UUID.randomUUID()}"
 
-    private fun push(data: Map<String, String>) = Push(data).also {
-        OneSignal.getService<INotificationLifecycleService>().externalNotificationWillShowInForeground(it)
-    }
-
     private fun MainActivity.snackbarText() = findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.takeIf { it.isShown }?.text?.toString()
-    private fun MainActivity.alarm() = MainActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(this) as MediaPlayer?
 
     private fun launchWithOneOrder(): ActivityController<MainActivity> {
         giveInternet()
@@ -73,13 +51,13 @@ class MainScreenTest : AppTestSupport() {
         waitFor("the new order's snackbar") { activity.snackbarText() == "Nuevo pedido G-2" }
         waitFor("the alarm") { activity.alarm()?.isPlaying == true }
         assertFalse(activity.alarm()!!.isLooping)
+        val now = SystemClock.uptimeMillis()
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertNull("a touch stops the alarm", activity.alarm())
 
         activity.findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         waitFor("the order's detail") { activity.findViewById<TextView>(R.id.total_price)?.isShown == true }
         assertEquals("G-2", activity.findViewById<TextView>(R.id.order_title)!!.text)
-        val now = SystemClock.uptimeMillis()
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        assertNull(activity.alarm())
     }
 
     @Test
