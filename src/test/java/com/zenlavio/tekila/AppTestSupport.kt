@@ -118,8 +118,8 @@ abstract class AppTestSupport {
         ))["order_id"] as String
 
     @Suppress("UNCHECKED_CAST")
-    fun serverOrder(code: String) =
-        (call("GET", "/admin/orders")["orders"] as List<Map<String, Any?>>).single { it["order_code"] == code }
+    fun serverOrder(storeId: String, code: String) =
+        (call("GET", "/admin/orders")["orders"] as List<Map<String, Any?>>).single { it["brandstore_id"] == storeId && it["order_code"] == code }
 
     fun text(view: View, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
 

@@ -51,16 +51,16 @@ class OrdersTest : AppTestSupport() {
         val activity = enrolledApp("B-1" to "submitted", "B-2" to "kitchen")
         activity.row("B-1").findViewById<View>(R.id.advance_btn)!!.performClick()
         waitFor("the pre-advance") { text(activity.row("B-1"), R.id.order_status) == "En preparación" }
-        assertEquals("submitted", serverOrder("B-1")["order_status"])
+        assertEquals("submitted", serverOrder(store, "B-1")["order_status"])
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        waitFor("the server to get kitchen") { serverOrder("B-1")["order_status"] == "kitchen" }
+        waitFor("the server to get kitchen") { serverOrder(store, "B-1")["order_status"] == "kitchen" }
 
         activity.row("B-2").findViewById<View>(R.id.advance_btn)!!.performClick()
         waitFor("the undo snackbar") { activity.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.isShown == true }
         activity.findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         waitFor("the undo") { text(activity.row("B-2"), R.id.order_status) == "En preparación" }
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        assertEquals("kitchen", serverOrder("B-2")["order_status"])
+        assertEquals("kitchen", serverOrder(store, "B-2")["order_status"])
     }
 
     @Test
@@ -69,7 +69,7 @@ class OrdersTest : AppTestSupport() {
         activity.row("F-1").findViewById<View>(R.id.advance_btn)!!.performClick()
         waitFor("the pre-advance") { text(activity.row("F-1"), R.id.order_status) == "En preparación" }
         activity.row("F-1").findViewById<View>(R.id.advance_btn)!!.performClick()
-        waitFor("the server to get kitchen") { serverOrder("F-1")["order_status"] == "kitchen" }
+        waitFor("the server to get kitchen") { serverOrder(store, "F-1")["order_status"] == "kitchen" }
         waitFor("the next step") { text(activity.row("F-1"), R.id.order_status) == "Listo para recoger" }
     }
 
@@ -79,7 +79,7 @@ class OrdersTest : AppTestSupport() {
         activity.row("C-1").findViewById<View>(R.id.advance_btn)!!.performClick()
         waitFor("the undo snackbar") { activity.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.isShown == true }
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        waitFor("the server to close it") { serverOrder("C-1")["pending"] == false }
+        waitFor("the server to close it") { serverOrder(store, "C-1")["pending"] == false }
         activity.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_orders_completed
         waitFor("the completed list") { activity.list().adapter?.itemCount == 1 }
         val button = activity.row("C-1").findViewById<android.widget.Button>(R.id.advance_btn)!!
