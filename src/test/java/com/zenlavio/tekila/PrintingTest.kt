@@ -128,7 +128,7 @@ class PrintingTest : AppTestSupport() {
             generateSequence<Class<*>>(printer.javaClass) { it.superclass }.first { it.simpleName == "EscPosPrinter" }
                 .getDeclaredField("connection").apply { isAccessible = true }.get(printer)
         }
-        val socket = connection.javaClass.getDeclaredField("socket").apply { isAccessible = true }.get(connection) as BluetoothSocket
+        val socket = connection.javaClass.superclass.getDeclaredField("socket").apply { isAccessible = true }.get(connection) as BluetoothSocket
         val bluetooth = Received().apply { drain(shadowOf(socket).outputStreamSink) }
         settings.requireView().findViewById<View>(R.id.print_btn1)!!.performClick()
         waitFor("the receipt") { bluetooth.cuts() == 1 }

@@ -15,7 +15,6 @@ import java.util.UUID;
 public class BluetoothConnection extends DeviceConnection {
     private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private final BluetoothDevice device;
-    private BluetoothSocket socket;
 
     public BluetoothConnection(BluetoothDevice device) {
         this.device = device;
@@ -28,26 +27,11 @@ public class BluetoothConnection extends DeviceConnection {
     @Override
     public BluetoothConnection connect() throws IOException {
         if (isConnected()) return this;
-        BluetoothSocket newSocket = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
-        try {
-            newSocket.connect();
-            outputStream = newSocket.getOutputStream();
-            socket = newSocket;
-        } catch (IOException e) {
-            newSocket.close();
-            throw e;
-        }
-        return this;
-    }
-
-    @Override
-    public BluetoothConnection disconnect() {
-        try {
-            if (socket != null) socket.close();
-        } catch (IOException ignored) {
-        }
-        socket = null;
-        outputStream = null;
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
+        opened(socket, () -> {
+            socket.connect();
+            return socket.getOutputStream();
+        });
         return this;
     }
 }

@@ -13,7 +13,6 @@ public class TcpConnection extends DeviceConnection {
     private final String address;
     private final int port;
     private final int timeout;
-    private Socket socket;
 
     public TcpConnection(String address, int port, int timeout) {
         this.address = address;
@@ -24,26 +23,11 @@ public class TcpConnection extends DeviceConnection {
     @Override
     public TcpConnection connect() throws IOException {
         if (isConnected()) return this;
-        Socket newSocket = new Socket();
-        try {
-            newSocket.connect(new InetSocketAddress(address, port), timeout * 1000);
-            outputStream = newSocket.getOutputStream();
-            socket = newSocket;
-        } catch (IOException e) {
-            newSocket.close();
-            throw e;
-        }
-        return this;
-    }
-
-    @Override
-    public TcpConnection disconnect() {
-        try {
-            if (socket != null) socket.close();
-        } catch (IOException ignored) {
-        }
-        socket = null;
-        outputStream = null;
+        Socket socket = new Socket();
+        opened(socket, () -> {
+            socket.connect(new InetSocketAddress(address, port), timeout * 1000);
+            return socket.getOutputStream();
+        });
         return this;
     }
 }

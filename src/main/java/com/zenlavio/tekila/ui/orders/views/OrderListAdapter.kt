@@ -1,10 +1,10 @@
 package com.zenlavio.tekila.ui.orders.views
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import com.zenlavio.tekila.domain.model.Order
+import com.zenlavio.tekila.ui.commons.ItemListAdapter
 
-class OrderListAdapter(private val listener: Listener) : RecyclerView.Adapter<OrderItemViewHolder>() {
+class OrderListAdapter(private val listener: Listener) : ItemListAdapter<Order, OrderItemViewHolder>() {
 
     interface Listener {
         fun onCardTap(orderId: String)
@@ -12,16 +12,7 @@ class OrderListAdapter(private val listener: Listener) : RecyclerView.Adapter<Or
         fun onAdvanceTap(orderId: String)
     }
 
-    private var orders: List<Order> = emptyList()
-
-    fun submitList(orders: List<Order>) {
-        this.orders = orders
-        notifyDataSetChanged()
-    }
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = OrderItemViewHolder.build(parent, listener)
 
-    override fun onBindViewHolder(holder: OrderItemViewHolder, position: Int) = holder.setOrder(orders[position])
-
-    override fun getItemCount() = orders.size
+    override fun bind(holder: OrderItemViewHolder, item: Order) = holder.setOrder(item)
 }

@@ -1,25 +1,16 @@
 package com.zenlavio.tekila.ui.products.views
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import com.zenlavio.tekila.domain.model.Product
+import com.zenlavio.tekila.ui.commons.ItemListAdapter
 
-class ProductListAdapter(private val listener: Listener) : RecyclerView.Adapter<ProductItemViewHolder>() {
+class ProductListAdapter(private val listener: Listener) : ItemListAdapter<Product, ProductItemViewHolder>() {
 
     interface Listener {
         fun onSwitchStatus(product: Product)
     }
 
-    private var products: List<Product> = emptyList()
-
-    fun submitList(products: List<Product>) {
-        this.products = products
-        notifyDataSetChanged()
-    }
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ProductItemViewHolder.build(parent, listener)
 
-    override fun onBindViewHolder(holder: ProductItemViewHolder, position: Int) = holder.setProduct(products[position])
-
-    override fun getItemCount() = products.size
+    override fun bind(holder: ProductItemViewHolder, item: Product) = holder.setProduct(item)
 }
