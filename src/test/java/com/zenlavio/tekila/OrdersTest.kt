@@ -100,6 +100,18 @@ class OrdersTest : AppTestSupport() {
     }
 
     @Test
+    fun anAdvanceFromTheDetailIsConfirmedOnLeavingIt() {
+        val activity = enrolledApp("J-1" to "submitted")
+        activity.row("J-1").performClick()
+        waitFor("the detail") { opened(activity)?.findViewById<View>(R.id.advance_btn)?.isShown == true }
+        opened(activity)!!.findViewById<View>(R.id.advance_btn)!!.performClick()
+        waitFor("the pre-advance") { text(opened(activity)!!, R.id.order_status) == "En preparación" }
+        assertEquals("submitted", serverOrder(store, "J-1")["order_status"])
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the server to get kitchen") { serverOrder(store, "J-1")["order_status"] == "kitchen" }
+    }
+
+    @Test
     fun theDetailShowsTheOrdersFields() {
         val activity = enrolledApp("E-1" to "submitted")
         activity.row("E-1").performClick()

@@ -146,6 +146,19 @@ class PrintingTest : AppTestSupport() {
     }
 
     @Test
+    fun withAutoPrintANewOrderIsPrintedWhenItArrives() {
+        prefs().edit().putString("printer_id:key", "nt_127.0.0.1:${printer.localPort}").commit()
+        val activity = start("L-1")
+        activity.settings().requireView().findViewById<View>(R.id.auto_print_switch)!!.performClick()
+        activity.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_orders_in_progress
+        waitFor("the orders") { activity.findViewById<RecyclerView>(R.id.orders_list)?.adapter?.itemCount == 1 }
+        val orderId = addOrder(store, "L-2")
+        push(mapOf("brandstoreId" to store, "eventType" to "new_order", "orderId" to orderId))
+        waitFor("the new order's receipt") { received.cuts() == 1 }
+        assertTrue("L-2" in received.text() && "L-1" !in received.text())
+    }
+
+    @Test
     fun aPrinterThatCantBeReachedIsNotSaved() {
         val settings = start().settings()
         settings.requireView().findViewById<View>(R.id.select_printer_btn)!!.performClick()
