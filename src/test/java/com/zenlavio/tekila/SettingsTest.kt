@@ -8,11 +8,13 @@ import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zenlavio.pos.R
 import com.zenlavio.tekila.data.services.AuthService
+import com.zenlavio.tekila.data.services.IdentityService
 import com.zenlavio.tekila.domain.interactor.DeviceInteractor
 import com.zenlavio.tekila.domain.model.Brandstore
 import com.zenlavio.tekila.domain.model.RestaurantStatus
 import com.zenlavio.tekila.domain.model.isOpen
 import com.zenlavio.tekila.ui.MainActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,13 +49,12 @@ class SettingsTest : AppTestSupport() {
 
     private fun storeRow(settings: View) = settings.findViewById<android.view.ViewGroup>(R.id.stores_container)!!.children.single()
 
-    @Suppress("UNCHECKED_CAST")
-    private fun serverStore() = (call("GET", "/admin/devices/status").keys.let { store })
-        .let { id -> GlobalContext.get().get<DeviceInteractor>().identity!!.brandstores.single { it.id == id } }
+    /** The store as the server has it now. */
+    private fun serverStore() = runBlocking { GlobalContext.get().get<IdentityService>().getIdentity() }.brandstores.single { it.id == store }
 
     @Test
     fun theScreenShowsTheIdentityAndOpensAndClosesAStoreOnTheServer() {
-        val (_, settings) = startOnSettings()
+        val (activity, settings) = startOnSettings()
         assertEquals("Tacos SL", text(settings, R.id.text_partner_name))
         assertEquals("Centro", text(storeRow(settings), R.id.item_name))
         assertEquals("Abierta", text(storeRow(settings), R.id.item_status))
@@ -65,6 +66,9 @@ class SettingsTest : AppTestSupport() {
         storeRow(settings).findViewById<View>(R.id.item_action_btn)!!.performClick()
         waitFor("the store to open") { text(storeRow(settings), R.id.item_status) == "Abierta" }
         assertEquals(null, serverStore().closedUntil)
+
+        settings.findViewById<View>(R.id.select_store_btn)!!.performClick()
+        waitFor("the store sheet") { activity.supportFragmentManager.fragments.any { f -> f.childFragmentManager.fragments.any { (it.childFragmentManager.findFragmentByTag("StoreSelectorBottomSheet") as DialogFragment?)?.view != null } } }
     }
 
     @Test
