@@ -107,8 +107,12 @@ class OrdersTest : AppTestSupport() {
         opened(activity)!!.findViewById<View>(R.id.advance_btn)!!.performClick()
         waitFor("the pre-advance") { text(opened(activity)!!, R.id.order_status) == "En preparación" }
         assertEquals("submitted", serverOrder(store, "J-1")["order_status"])
+        opened(activity)!!.findViewById<View>(R.id.advance_btn)!!.performClick()
+        waitFor("the next step") { text(opened(activity)!!, R.id.order_status) == "Listo para recoger" }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("the second step waits for its undo", "kitchen", serverOrder(store, "J-1")["order_status"])
         activity.onBackPressedDispatcher.onBackPressed()
-        waitFor("the server to get kitchen") { serverOrder(store, "J-1")["order_status"] == "kitchen" }
+        waitFor("the server to get the second step") { serverOrder(store, "J-1")["order_status"] == "ready_to_pickup" }
     }
 
     @Test

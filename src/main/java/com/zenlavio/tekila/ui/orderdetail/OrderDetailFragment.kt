@@ -28,6 +28,7 @@ class OrderDetailFragment : Fragment() {
     val viewModel: OrderDetailViewModel by viewModel { parametersOf(requireArguments().getString("orderId")) }
 
     var binding: FragmentOrderDetailBinding by viewLifecycle()
+    private var orderSnackbar: OrderStatusSnackbar? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -88,15 +89,19 @@ class OrderDetailFragment : Fragment() {
     private fun processNavigation(navEvent: NavEvent) {
         when (navEvent) {
             NavEvent.Close -> requireActivity().onBackPressedDispatcher.onBackPressed()
-            is NavEvent.ToUndoOrderAdvance -> OrderStatusSnackbar.make(
-                orderId = navEvent.orderId,
-                orderCode = navEvent.orderCode,
-                orderStatusDesc = navEvent.orderStatus.statusTranslate(navEvent.isCompleted),
-                context = requireContext(),
-                rootView = binding.root,
-                onConfirm = { viewModel.onConfirmOrderAdvance(navEvent.orderId) },
-                onUndo = { viewModel.onUndoOrderAdvance(navEvent.orderId) }
-            ).show()
+            is NavEvent.ToUndoOrderAdvance -> {
+                // As in the lists: the snackbar it replaces does not confirm this order's new step.
+                orderSnackbar?.dismiss(navEvent.orderId)
+                orderSnackbar = OrderStatusSnackbar.make(
+                    orderId = navEvent.orderId,
+                    orderCode = navEvent.orderCode,
+                    orderStatusDesc = navEvent.orderStatus.statusTranslate(navEvent.isCompleted),
+                    context = requireContext(),
+                    rootView = binding.root,
+                    onConfirm = { viewModel.onConfirmOrderAdvance(navEvent.orderId) },
+                    onUndo = { viewModel.onUndoOrderAdvance(navEvent.orderId) }
+                ).apply { show() }
+            }
         }
     }
 }
