@@ -143,7 +143,7 @@ public final class PrinterManager {
 		ArrayList<BluetoothDevice> printers = new ArrayList<>();
 		for (BluetoothDevice d : getBluetoothDevices()) {
 			String name = d.getName();
-			name = name.toLowerCase(Locale.ROOT);
+			name = name == null ? "" : name.toLowerCase(Locale.ROOT);
 			// 1536 is the imaging major class, 1664 an imaging printer
 			if (StringExtensions.contains(name, "printer", false) ||
 					(d.getBluetoothClass().getMajorDeviceClass() == 1536 &&
@@ -221,13 +221,13 @@ public final class PrinterManager {
 		}
 		if (p != null) {
 			try {
-				// The old printer is disconnected before the new one connects.
+				p.connect(result -> {
+				});
+				// The old printer is disconnected only after the new one connects.
 				Printer oldPrinter = printer;
 				if (oldPrinter != null) {
 					oldPrinter.disconnect();
 				}
-				p.connect(result -> {
-				});
 				// The field and preferences are updated only after connect returns normally.
 				printer = p;
 				savePrinter(printerInfo, paperWidth);

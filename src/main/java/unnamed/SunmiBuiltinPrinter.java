@@ -277,11 +277,12 @@ public final class SunmiBuiltinPrinter implements ReceiptPrinter {
     }
 
     /**
-     * Releases the shared PrinterSdk instance. The printer field is left as it is.
+     * Releases the shared PrinterSdk instance and drops the printer, so connect asks the SDK again.
      */
     @Override
     public final void destroy2() {
         PrinterSdk.getInstance().destroy();
+        this.printer = null;
     }
 
 }

@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.zenlavio.pos.R
 import com.zenlavio.tekila.data.printing.BluetoothPermissionsHelper
+import com.zenlavio.tekila.data.printing.SunmiPrinterX
 import com.zenlavio.tekila.data.services.PrintingService
 import com.zenlavio.tekila.ui.MainActivity
 import com.zenlavio.tekila.ui.commons.ListDialogView
@@ -156,6 +157,16 @@ class PrintingTest : AppTestSupport() {
         push(mapOf("brandstoreId" to store, "eventType" to "new_order", "orderId" to orderId))
         waitFor("the new order's receipt") { received.cuts() == 1 }
         assertTrue("L-2" in received.text() && "L-1" !in received.text())
+    }
+
+    @Test
+    fun theBuiltInPrinterIsDisconnectedUntilItConnectsAgain() {
+        val builtIn = SunmiPrinterX(app)
+        builtIn.connect()
+        builtIn.disconnect()
+        assertEquals("DISCONNECTED", builtIn.getStatus())
+        builtIn.connect()
+        assertTrue(builtIn.isConnected())
     }
 
     @Test

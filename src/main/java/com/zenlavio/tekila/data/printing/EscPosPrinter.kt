@@ -59,7 +59,7 @@ abstract class EscPosPrinter(
             // Cp437 has no euro sign
             val adaptedText = text.replace("\u20AC", "E")
             printerCommands.printText(
-                if (bigTextMode) adaptedText.replace(" ", "  ") else adaptedText,
+                adaptedText,
                 if (bigTextMode) EscPosPrinterCommands.TEXT_SIZE_BIG else EscPosPrinterCommands.TEXT_SIZE_NORMAL,
                 null,
                 null,

@@ -150,7 +150,7 @@ class SunmiPrinterX(val context: Context) : Printer {
         PrinterSdk.getInstance().getPrinter(context, object : PrinterSdk.PrinterListen {
             override fun onDefPrinter(printer: PrinterSdk.Printer?) {
                 // Only the first default printer is kept. Later callbacks, including repeated
-                // connect() calls, do not replace it.
+                // connect() calls, do not replace it until disconnect() drops it.
                 if (selectPrinter == null) {
                     selectPrinter = printer
                     // Paper width must be read here, because text wrapping depends on it. Before
@@ -168,6 +168,7 @@ class SunmiPrinterX(val context: Context) : Printer {
 
     override fun disconnect() {
         PrinterSdk.getInstance().destroy()
+        selectPrinter = null
     }
 
     private fun configureDetails() {
