@@ -213,8 +213,8 @@ public final class SmallSortedMap extends AbstractMap {
 
     @Override
     public final Object put(Object obj, Object obj2) {
-        if (obj == null) {
-            return putEntry(null, obj2);
+        if (obj != null) {
+            return putEntry((Comparable) obj, obj2);
         }
         MapSupport.handlePut();
         return null;

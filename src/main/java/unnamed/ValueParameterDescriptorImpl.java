@@ -31,7 +31,7 @@ public class ValueParameterDescriptorImpl extends CallableDescriptorImpl impleme
    public ValueParameterDescriptorImpl copy(CallableDescriptor newOwner, Name newName, int index) {
       // A copy always starts a new chain with NO_SOURCE. Its default flag comes from
       // declaresDefaultValue(), so the containing-kind check is applied to the copy.
-      return new ValueParameterDescriptorImpl(newOwner, null, index, Objects.requireNonNull(this.getAnnotations()), newName, Objects.requireNonNull(this.getType()), this.declaresDefaultValue(), this.isCrossinline, this.isNoinline, this.varargElementType, SourceRef.NO_SOURCE);
+      return new ValueParameterDescriptorImpl((FunctionDescriptor) newOwner, null, index, Objects.requireNonNull(this.getAnnotations()), newName, Objects.requireNonNull(this.getType()), this.declaresDefaultValue(), this.isCrossinline, this.isNoinline, this.varargElementType, SourceRef.NO_SOURCE);
    }
 
    public final boolean declaresDefaultValue() {

@@ -47,10 +47,10 @@ class IdentityService(private val api: ZenlavioApi) {
     // Closes the restaurant until 5:00 of the next business day
     suspend fun closeRestaurantUntilTomorrow(brandstoreId: String) {
         val zonedDateTime = ZonedDateTime.now()
-        // Uses the system default zone. Before 6:00 the target is 5:00 the same day, otherwise
+        // Uses the system default zone. Before 5:00 the target is 5:00 the same day, otherwise
         // 5:00 the following day. For example, 02:15 gives 5:00 today and 23:40 gives 5:00
         // tomorrow.
-        val at5 = if (zonedDateTime.hour < 6) {
+        val at5 = if (zonedDateTime.hour < 5) {
             // Truncating to hours clears the minutes, seconds and nanoseconds carried over from
             // now().
             zonedDateTime.withHour(5).truncatedTo(ChronoUnit.HOURS)

@@ -66,8 +66,8 @@ class AnalyticsInteractor(
     // Returns true when the notification has been handled here and should not be displayed
     private fun JSONObject?.handleOneSignalNotificationData(): Boolean {
         // Notifications whose brandstoreId is not among the selected stores are swallowed. A null
-        // payload falls through to false and is displayed.
-        if (this?.optString("brandstoreId")?.let { !deviceInteractor.selectedStoreIds.contains(it) } == true) {
+        // payload or one without a brandstoreId falls through to false and is displayed.
+        if (this?.optString("brandstoreId", null)?.let { !deviceInteractor.selectedStoreIds.contains(it) } == true) {
             return true
         }
         // new_order events are passed to ordersInteractor and never shown. Any other eventType is
