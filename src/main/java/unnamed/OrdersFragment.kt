@@ -61,7 +61,7 @@ abstract class OrdersFragment: BaseFragment()
             // Observe search query changes with a coroutine.
             searchQuery
                 .onEach { query -> this@OrdersFragment.viewModel.search(query.toString()) }
-                .launchIn(this@OrdersFragment.lifecycleScope)
+                .launchIn(this@OrdersFragment.viewLifecycleOwner.lifecycleScope)
         }.root
 
         // Collect view state updates.

@@ -5,11 +5,13 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.zenlavio.pos.R
 import com.zenlavio.tekila.data.services.AuthService
+import com.zenlavio.tekila.domain.interactor.DeviceInteractor
 import com.zenlavio.tekila.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
@@ -46,6 +48,20 @@ class EnrollmentTest : AppTestSupport() {
 
         activity.dialog()!!.requireView().findViewById<View>(R.id.retry_btn)!!.performClick()
         waitFor("a new code") { activity.dialogText(R.id.text_binding_code)?.text.let { it?.length == 6 && it.toString() != code } }
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsTheCodeAndAddsNoObserverOfTheStatus() {
+        giveInternet()
+        val controller = launch()
+        waitFor("the code") { controller.get().dialogText(R.id.text_binding_code)?.text?.length == 6 }
+        val code = controller.get().dialogText(R.id.text_binding_code)!!.text.toString()
+        val status = GlobalContext.get().get<DeviceInteractor>().observeStatus() as MutableSharedFlow<*>
+        val observers = status.subscriptionCount.value
+        controller.recreate()
+        waitFor("the same code") { controller.get().dialogText(R.id.text_binding_code)?.text?.toString() == code }
+        Thread.sleep(500)
+        assertEquals(observers, status.subscriptionCount.value)
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import timber.log.Timber
 import java.util.UUID
 
@@ -58,6 +59,18 @@ class MainScreenTest : AppTestSupport() {
         activity.findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         waitFor("the order's detail") { activity.findViewById<TextView>(R.id.total_price)?.isShown == true }
         assertEquals("G-2", activity.findViewById<TextView>(R.id.order_title)!!.text)
+    }
+
+    @Test
+    fun aSecondAlarmReleasesThePlayerStillPreparing() {
+        val activity = startWithOneOrder()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, -1) }
+        push(mapOf("brandstoreId" to store, "eventType" to "new_order", "orderId" to addOrder(store, "P-1")))
+        waitFor("the first alarm") { activity.alarm() != null }
+        val first = activity.alarm()!!
+        push(mapOf("brandstoreId" to store, "eventType" to "new_order", "orderId" to addOrder(store, "P-2")))
+        waitFor("the second alarm") { activity.alarm() !== first }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.zenlavio.pos.R
+import com.zenlavio.tekila.domain.interactor.OrdersInteractor
 import com.zenlavio.tekila.ui.MainActivity
 import com.zenlavio.tekila.ui.extensions.formatPrice
 import org.junit.Assert.assertEquals
@@ -13,7 +14,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.flow.MutableSharedFlow
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -27,13 +31,15 @@ class OrdersTest : AppTestSupport() {
     private val store = "store-${java.util.UUID.randomUUID()}"
 
     /** The app started on a device enrolled for one store, which has these orders (code to status). */
-    private fun enrolledApp(vararg orders: Pair<String, String>): MainActivity {
+    private fun enrolledApp(vararg orders: Pair<String, String>) = enrolledController(*orders).get()
+
+    private fun enrolledController(vararg orders: Pair<String, String>): ActivityController<MainActivity> {
         giveInternet()
         enrollDevice(store to "Centro")
         orders.forEach { addOrder(store, it.first, it.second) }
-        val activity = launch().get()
-        waitFor("the orders") { activity.list().adapter?.itemCount == orders.size }
-        return activity
+        val controller = launch()
+        waitFor("the orders") { controller.get().list().adapter?.itemCount == orders.size }
+        return controller
     }
 
     @Test
@@ -113,6 +119,25 @@ class OrdersTest : AppTestSupport() {
         assertEquals("the second step waits for its undo", "kitchen", serverOrder(store, "J-1")["order_status"])
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("the server to get the second step") { serverOrder(store, "J-1")["order_status"] == "ready_to_pickup" }
+    }
+
+    @Test
+    fun aRecreatedDetailAndTheListBackAddNoObserverOfTheOrders() {
+        val controller = enrolledController("K-1" to "submitted")
+        val pending = OrdersInteractor::class.java.getDeclaredField("pendingOrdersMutableFlow").apply { isAccessible = true }
+            .get(GlobalContext.get().get<OrdersInteractor>()) as MutableSharedFlow<*>
+        controller.get().row("K-1").performClick()
+        waitFor("the detail") { opened(controller.get())?.findViewById<View>(R.id.total_price)?.isShown == true }
+        Thread.sleep(500)
+        val observers = pending.subscriptionCount.value
+        controller.recreate()
+        waitFor("the detail again") { opened(controller.get())?.findViewById<View>(R.id.total_price)?.isShown == true }
+        Thread.sleep(500)
+        assertEquals(observers, pending.subscriptionCount.value)
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        waitFor("the list again") { opened(controller.get())?.findViewById<View>(R.id.orders_list)?.isShown == true }
+        Thread.sleep(500)
+        assertEquals(observers - 1, pending.subscriptionCount.value)
     }
 
     @Test

@@ -170,6 +170,23 @@ class PrintingTest : AppTestSupport() {
     }
 
     @Test
+    fun thePaperDialogClosesWhenTheScreenIsRecreated() {
+        giveInternet()
+        enrollDevice(store to "Centro")
+        val controller = launch()
+        val settings = controller.get().settings()
+        settings.requireView().findViewById<View>(R.id.select_printer_btn)!!.performClick()
+        waitFor("the printer sheet") { settings.sheet()?.view != null }
+        settings.sheet()!!.requireView().findViewById<TextInputLayout>(R.id.localIpInput)!!.editText!!.setText("127.0.0.1")
+        settings.sheet()!!.requireView().findViewById<TextInputLayout>(R.id.localPortInput)!!.editText!!.setText("9100")
+        settings.sheet()!!.requireView().findViewById<View>(R.id.network_printer_btn)!!.performClick()
+        val paperDialog = { controller.get().screen().sheet()?.childFragmentManager?.findFragmentByTag(ListDialogView::class.java.name) }
+        waitFor("the paper dialog") { paperDialog() != null }
+        controller.recreate()
+        waitFor("the restored sheet without the dialog") { controller.get().screen().sheet()?.view != null && paperDialog() == null }
+    }
+
+    @Test
     fun aPrinterThatCantBeReachedIsNotSaved() {
         val settings = start().settings()
         settings.requireView().findViewById<View>(R.id.select_printer_btn)!!.performClick()

@@ -14,6 +14,7 @@ import com.zenlavio.tekila.domain.model.Brandstore
 import com.zenlavio.tekila.domain.model.RestaurantStatus
 import com.zenlavio.tekila.domain.model.isOpen
 import com.zenlavio.tekila.ui.MainActivity
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +52,18 @@ class SettingsTest : AppTestSupport() {
 
     /** The store as the server has it now. */
     private fun serverStore() = runBlocking { GlobalContext.get().get<IdentityService>().getIdentity() }.brandstores.single { it.id == store }
+
+    @Test
+    fun comingBackToTheScreenAddsNoObserverOfTheDevice() {
+        val (activity, _) = startOnSettings()
+        val status = GlobalContext.get().get<DeviceInteractor>().observeStatus() as MutableSharedFlow<*>
+        val observers = status.subscriptionCount.value
+        activity.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_orders_in_progress
+        waitFor("the orders") { activity.findViewById<View>(R.id.orders_list) != null }
+        activity.settings()
+        Thread.sleep(500)
+        assertEquals(observers, status.subscriptionCount.value)
+    }
 
     @Test
     fun theScreenShowsTheIdentityAndOpensAndClosesAStoreOnTheServer() {

@@ -172,12 +172,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showAlarm(@RawRes alarmRes: Int) {
-        // A playing alarm is stopped and released before a new one is created, so two never sound
-        // together.
+        // A playing alarm is stopped, and any previous player, even one still preparing, is
+        // released before a new one is created, so two never sound together.
         if (mediaPlayer?.isPlaying == true) {
             mediaPlayer?.stop()
-            mediaPlayer?.release()
         }
+        mediaPlayer?.release()
 
         mediaPlayer = MediaPlayer().apply {
             // With "keep ringing" it loops until a touch stops it in dispatchTouchEvent.

@@ -59,11 +59,15 @@ class MainViewModel(
         MutableLiveData(DeviceSettings(false, false, false))
     val settingsState: LiveData<DeviceSettings> = _settingsState
 
+    private var observing = false
+
     /**
-     * Each call launches a new collector in this scope, so calling it twice doubles every observer
-     * and every navigation it triggers.
+     * The collectors are launched in this scope on the first call only, so a recreated activity,
+     * whose view model survives, adds no second observer.
      */
     fun onCreate() {
+        if (observing) return
+        observing = true
         observeSettings()
         observeEnrollment()
         observeConnectivity()

@@ -11,10 +11,13 @@ import com.zenlavio.tekila.databinding.ViewListDialogItemBinding
 import com.zenlavio.tekila.ui.extensions.toPx
 import com.zenlavio.tekila.ui.extensions.viewLifecycle
 
+/**
+ * The defaults give the fragment manager its no-argument constructor when it restores the dialog.
+ */
 class ListDialogView(
-        val title: String?,
-        items: List<ListDialogItem>,
-        listener: ListDialogListener
+        val title: String? = null,
+        items: List<ListDialogItem> = emptyList(),
+        listener: ListDialogListener = ListDialogListener { _, _ -> }
 
 ) : DialogFragment() {
     companion object {
@@ -25,6 +28,12 @@ class ListDialogView(
     private var binding: ViewListDialogBinding by viewLifecycle()
 
     private val adapter = ListAdapter(items, listener)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A restored dialog has lost its items and listener, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ViewListDialogBinding.inflate(inflater, container, false)

@@ -32,8 +32,11 @@ class EnrollmentViewModel(
     val navEvent: LiveData<Event<NavEvent>> = mutableNavEvent
 
     private var enrollmentJob: Job? = null
+    private var observing = false
 
     fun onCreateView() {
+        // A recreated view finds the collection running and the last state in the LiveData.
+        if (observing) return
         // Observation only starts when enrollment is required; any other status closes the screen
         // straight away.
         if (deviceInteractor.status is DeviceStatus.RequiresEnrollment) {
@@ -67,6 +70,7 @@ class EnrollmentViewModel(
     }
 
     private fun observeInteractors() {
+        observing = true
         combine(
             deviceInteractor.observeStatus(),
             networkInteractor.observeStatus()

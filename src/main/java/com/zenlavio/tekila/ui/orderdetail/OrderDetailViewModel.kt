@@ -38,8 +38,14 @@ class OrderDetailViewModel(
     private val _navEvent = MutableLiveData<Event<NavEvent>>()
     val navEvent: LiveData<Event<NavEvent>> = _navEvent
 
+    private var observing = false
+
+    /**
+     * The order is observed once; a recreated view gets the last state from contentViewState.
+     */
     fun onCreateView() {
-        observeOrder()
+        if (!observing) observeOrder()
+        observing = true
     }
 
     fun onStop() {

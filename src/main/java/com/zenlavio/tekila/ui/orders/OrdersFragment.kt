@@ -78,7 +78,7 @@ abstract class OrdersFragment : Fragment() {
             .debounce(500L)
             .distinctUntilChanged()
             .onEach { viewModel.onSearchTextChange(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun setupObservers() {

@@ -29,7 +29,15 @@ abstract class OrdersViewModel(
 
     abstract fun observeOrders()
 
-    fun onCreateView() = observeOrders()
+    private var observing = false
+
+    /**
+     * The orders are observed once; a recreated view gets the last state from contentViewState.
+     */
+    fun onCreateView() {
+        if (!observing) observeOrders()
+        observing = true
+    }
 
     fun onSearchTextChange(query: String?) {
         if (!query.isNullOrBlank()) {
@@ -104,6 +112,7 @@ abstract class OrdersViewModel(
                 order?.let { _navEvent.postValue(Event(NavEvent.ToUndoOrderAdvance(orderId, it.orderCode, it.orderStatus, it.completed))) }
             }.onFailure {
                 Timber.e(it)
+                _contentViewState.postValue(ContentViewState.Error("No se ha podido cambiar el estado del pedido."))
             }
         }
     }

@@ -87,8 +87,15 @@ class SettingsViewModel(
      * Each call starts another collection of the device flows, so this should run once per view
      * model.
      */
+    private var observing = false
+
+    /**
+     * The device is observed once; a recreated fragment, whose view model survives, adds no
+     * second observer.
+     */
     fun onCreate() {
-        observeDevice()
+        if (!observing) observeDevice()
+        observing = true
     }
 
     fun onDisconnectBtn() {
