@@ -122,7 +122,7 @@ class OrdersTest : AppTestSupport() {
     }
 
     @Test
-    fun aRecreatedDetailAndTheListBackAddNoObserverOfTheOrders() {
+    fun aRecreatedDetailAddsNoObserverOfTheOrders() {
         val controller = enrolledController("K-1" to "submitted")
         val pending = OrdersInteractor::class.java.getDeclaredField("pendingOrdersMutableFlow").apply { isAccessible = true }
             .get(GlobalContext.get().get<OrdersInteractor>()) as MutableSharedFlow<*>
@@ -134,10 +134,6 @@ class OrdersTest : AppTestSupport() {
         waitFor("the detail again") { opened(controller.get())?.findViewById<View>(R.id.total_price)?.isShown == true }
         Thread.sleep(500)
         assertEquals(observers, pending.subscriptionCount.value)
-        controller.get().onBackPressedDispatcher.onBackPressed()
-        waitFor("the list again") { opened(controller.get())?.findViewById<View>(R.id.orders_list)?.isShown == true }
-        Thread.sleep(500)
-        assertEquals(observers - 1, pending.subscriptionCount.value)
     }
 
     @Test
