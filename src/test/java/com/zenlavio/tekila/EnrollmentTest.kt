@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class EnrollmentTest : AppTestSupport() {
@@ -21,12 +22,18 @@ class EnrollmentTest : AppTestSupport() {
     private fun MainActivity.dialog() = supportFragmentManager.findFragmentByTag("EnrollmentDialogFragment") as DialogFragment?
     private fun MainActivity.dialogText(id: Int) = dialog()?.view?.findViewById<TextView>(id)
 
+    /** The app started with a network, once its dialog shows the server's code. */
+    private fun launchToCode(): Pair<ActivityController<MainActivity>, String> {
+        giveInternet()
+        val controller = launch()
+        waitFor("the code") { controller.get().dialogText(R.id.text_binding_code)?.text?.length == 6 }
+        return controller to controller.get().dialogText(R.id.text_binding_code)!!.text.toString()
+    }
+
     @Test
     fun showsTheServersCodeAndClosesOnceTheCodeIsValidated() {
-        giveInternet()
-        val activity = launch().get()
-        waitFor("the code") { activity.dialogText(R.id.text_binding_code)?.text?.length == 6 }
-        val code = activity.dialogText(R.id.text_binding_code)!!.text.toString()
+        val (controller, code) = launchToCode()
+        val activity = controller.get()
         assertTrue(activity.dialog()!!.showsDialog && !activity.dialog()!!.isCancelable)
 
         call("POST", "/admin/enrollments/validate", mapOf("code" to code, "partner" to "Tacos SL",
@@ -37,10 +44,8 @@ class EnrollmentTest : AppTestSupport() {
 
     @Test
     fun anExpiredCodeShowsTheErrorAndRetryStartsANewEnrollment() {
-        giveInternet()
-        val activity = launch().get()
-        waitFor("the code") { activity.dialogText(R.id.text_binding_code)?.text?.length == 6 }
-        val code = activity.dialogText(R.id.text_binding_code)!!.text.toString()
+        val (controller, code) = launchToCode()
+        val activity = controller.get()
 
         call("POST", "/admin/enrollments/expire", mapOf("code" to code))
         waitFor("the error", 15) { activity.dialogText(R.id.text_error_binding)?.visibility == View.VISIBLE }
@@ -52,10 +57,7 @@ class EnrollmentTest : AppTestSupport() {
 
     @Test
     fun aRecreatedScreenKeepsTheCodeAndAddsNoObserverOfTheStatus() {
-        giveInternet()
-        val controller = launch()
-        waitFor("the code") { controller.get().dialogText(R.id.text_binding_code)?.text?.length == 6 }
-        val code = controller.get().dialogText(R.id.text_binding_code)!!.text.toString()
+        val (controller, code) = launchToCode()
         val status = GlobalContext.get().get<DeviceInteractor>().observeStatus() as MutableSharedFlow<*>
         val observers = status.subscriptionCount.value
         controller.recreate()

@@ -59,15 +59,7 @@ class MainViewModel(
         MutableLiveData(DeviceSettings(false, false, false))
     val settingsState: LiveData<DeviceSettings> = _settingsState
 
-    private var observing = false
-
-    /**
-     * The collectors are launched in this scope on the first call only, so a recreated activity,
-     * whose view model survives, adds no second observer.
-     */
-    fun onCreate() {
-        if (observing) return
-        observing = true
+    fun onCreate() = startOnce {
         observeSettings()
         observeEnrollment()
         observeConnectivity()

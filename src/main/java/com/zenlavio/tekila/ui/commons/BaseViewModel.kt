@@ -14,6 +14,18 @@ abstract class BaseViewModel: ViewModel(), CoroutineScope  {
      */
     override val coroutineContext: CoroutineContext by lazy { APPLICATION_BG + SupervisorJob() }
 
+    private var started = false
+
+    /**
+     * Runs block on the first call only, so a recreated screen, whose view model survives, starts
+     * no second observer and gets the last state from the LiveData.
+     */
+    protected fun startOnce(block: () -> Unit) {
+        if (started) return
+        started = true
+        block()
+    }
+
     override fun onCleared() {
         // Cancels every coroutine launched in this scope once the ViewModel is cleared.
         cancel()

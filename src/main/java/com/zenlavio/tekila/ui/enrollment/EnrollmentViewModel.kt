@@ -32,11 +32,8 @@ class EnrollmentViewModel(
     val navEvent: LiveData<Event<NavEvent>> = mutableNavEvent
 
     private var enrollmentJob: Job? = null
-    private var observing = false
 
-    fun onCreateView() {
-        // A recreated view finds the collection running and the last state in the LiveData.
-        if (observing) return
+    fun onCreateView() = startOnce {
         // Observation only starts when enrollment is required; any other status closes the screen
         // straight away.
         if (deviceInteractor.status is DeviceStatus.RequiresEnrollment) {
@@ -70,7 +67,6 @@ class EnrollmentViewModel(
     }
 
     private fun observeInteractors() {
-        observing = true
         combine(
             deviceInteractor.observeStatus(),
             networkInteractor.observeStatus()

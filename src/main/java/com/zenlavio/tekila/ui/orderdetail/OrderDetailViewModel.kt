@@ -38,15 +38,7 @@ class OrderDetailViewModel(
     private val _navEvent = MutableLiveData<Event<NavEvent>>()
     val navEvent: LiveData<Event<NavEvent>> = _navEvent
 
-    private var observing = false
-
-    /**
-     * The order is observed once; a recreated view gets the last state from contentViewState.
-     */
-    fun onCreateView() {
-        if (!observing) observeOrder()
-        observing = true
-    }
+    fun onCreateView() = startOnce(::observeOrder)
 
     fun onStop() {
         // Leaving the screen with an advance still pending confirms it, instead of leaving the

@@ -29,15 +29,7 @@ abstract class OrdersViewModel(
 
     abstract fun observeOrders()
 
-    private var observing = false
-
-    /**
-     * The orders are observed once; a recreated view gets the last state from contentViewState.
-     */
-    fun onCreateView() {
-        if (!observing) observeOrders()
-        observing = true
-    }
+    fun onCreateView() = startOnce(::observeOrders)
 
     fun onSearchTextChange(query: String?) {
         if (!query.isNullOrBlank()) {

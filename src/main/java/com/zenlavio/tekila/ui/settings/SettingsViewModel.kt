@@ -87,16 +87,7 @@ class SettingsViewModel(
      * Each call starts another collection of the device flows, so this should run once per view
      * model.
      */
-    private var observing = false
-
-    /**
-     * The device is observed once; a recreated fragment, whose view model survives, adds no
-     * second observer.
-     */
-    fun onCreate() {
-        if (!observing) observeDevice()
-        observing = true
-    }
+    fun onCreate() = startOnce(::observeDevice)
 
     fun onDisconnectBtn() {
         mutableNavEvent.postValue(Event(NavEvent.ToConfirmDisconnect))
