@@ -1,6 +1,7 @@
 package com.zenlavio.tekila.data.helpers
 
 import android.content.Context
+import com.zenlavio.tekila.BuildConfig
 import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
@@ -63,7 +64,7 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
     private fun buildGlobalHeaders(token: String?) =
         mutableMapOf<String, String>().apply {
             put(HEADER_PLATFORM_ID, "pos-android")
-            put(HEADER_APP_VERSION, "1.4.3")
+            put(HEADER_APP_VERSION, BuildConfig.VERSION_NAME)
             put(HEADER_LOCALE, language)
             put(HEADER_APP_TIMEZONE, ZoneId.systemDefault().toString())
             token?.let {

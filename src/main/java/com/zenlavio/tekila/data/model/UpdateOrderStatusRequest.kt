@@ -11,5 +11,5 @@ data class UpdateOrderStatusRequest(
     @Json(name = "order_id")
     val orderId: String,
     @Json(name = "status")
-    val status: com.zenlavio.tekila.data.model.OrderStatusToUpdate
+    val status: OrderStatusToUpdate
 )

@@ -58,8 +58,8 @@ object PrinterTextHelper {
             intArrayOf(leftWidth, rightWidth)
         } else {
             val leftWidth = left.length + 1
-            val rigthWidth = charsPerLine - leftWidth
-            intArrayOf(leftWidth, rigthWidth)
+            val rightWidth = charsPerLine - leftWidth
+            intArrayOf(leftWidth, rightWidth)
         }
 
         val leftChunks = left.chunked(widths[0])

@@ -1,5 +1,6 @@
 package com.zenlavio.tekila.data.services
 
+import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
@@ -31,7 +32,7 @@ class PrintingService(
             Build.MANUFACTURER == "SUNMI" && (Build.DEVICE == "V2" || Build.DEVICE == "V2_PRO" || Build.DEVICE == "V2s")
 
         const val PRINTER_ID_KEY = "printer_id:key"
-        const val PAPER_WITDH_KEY = "paper_width:key"
+        const val PAPER_WIDTH_KEY = "paper_width:key"
         const val TEXT_SIZE_KEY = "text_size:key"
     }
 
@@ -100,7 +101,7 @@ class PrintingService(
         printer = null
         sharedPrefs.edit {
             remove(PRINTER_ID_KEY)
-            remove(PAPER_WITDH_KEY)
+            remove(PAPER_WIDTH_KEY)
         }
     }
 
@@ -125,7 +126,7 @@ class PrintingService(
      */
     fun selectPrinter(option: PrinterOption, paperWidth: PaperWidth = PaperWidth.W58_MM,keepOnConnectionFailure: Boolean = false): Boolean {
         // The built-in id is checked before the type, whatever type the option carries.
-        val newPrinter = if (option.id == "sunmi-builtin") {
+        val newPrinter = if (option.id == SunmiPrinterX.PRINTER_ID) {
             SunmiPrinterX(context)
         } else if (option.type == PrinterOptionType.BLUETOOTH) {
             val btDevice = getBtDevices().find { it.address == option.id }
@@ -205,10 +206,10 @@ class PrintingService(
         if (isSunmiWithPrinter()) {
             printerOptions.add(
                 PrinterOption(
-                    "Impresora integrada",
-                    "sunmi-builtin",
+                    SunmiPrinterX.PRINTER_NAME,
+                    SunmiPrinterX.PRINTER_ID,
                     PrinterOptionType.BUILT_IN,
-                    selected = printer?.id == "sunmi-builtin",
+                    selected = printer?.id == SunmiPrinterX.PRINTER_ID,
                     requiresPaperSelection = false,
                 )
             )
@@ -286,7 +287,7 @@ class PrintingService(
         }
         sharedPrefs.edit {
             putString(PRINTER_ID_KEY, printerPrefix + printerOption.id)
-            putString(PAPER_WITDH_KEY, paperWidth.name)
+            putString(PAPER_WIDTH_KEY, paperWidth.name)
             commit()
         }
     }
@@ -316,11 +317,20 @@ class PrintingService(
      * Reads the selected printer paper width, if any.
      */
     private fun retrievePaperWidth(): PaperWidth? {
-        val value = sharedPrefs.getString(PAPER_WITDH_KEY, null) ?: return null
+        val value = sharedPrefs.getString(PAPER_WIDTH_KEY, null) ?: return null
         return try {
             PaperWidth.valueOf(value)
         } catch (e: Throwable) {
             null
         }
     }
+}
+
+internal fun BluetoothDevice.isPrinter(): Boolean {
+    // A name containing "printer" in any case is accepted before checking the device class.
+    if(this.name?.lowercase()?.contains("printer") == true) return true
+    val majorDeviceClass = this.bluetoothClass.majorDeviceClass
+    // imaging major class (0x0600) with printer (0x0680) or uncategorized imaging (0x0600) device class
+    return majorDeviceClass == BluetoothClass.Device.Major.IMAGING && (this.bluetoothClass.deviceClass == 1664 ||
+            this.bluetoothClass.deviceClass == 1536)
 }
