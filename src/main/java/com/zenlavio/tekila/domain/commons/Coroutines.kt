@@ -32,15 +32,15 @@ fun perform(block: suspend CoroutineScope.() -> Unit) {
 }
 
 suspend fun <T> await(block: suspend CoroutineScope.() -> T): T {
-    val deffered = CoroutineScope(APPLICATION_BG).async {
+    val deferred = CoroutineScope(APPLICATION_BG).async {
         block()
     }
-    deffered.invokeOnCompletion {
+    deferred.invokeOnCompletion {
         // Any non-null cause, cancellation included, is rethrown in a new main-context coroutine,
         // as well as reaching the caller of await().
         if (it != null) perform { throw it }
     }
-    return deffered.await()
+    return deferred.await()
 }
 
 fun <T> bg(block: suspend CoroutineScope.() -> T): Job {

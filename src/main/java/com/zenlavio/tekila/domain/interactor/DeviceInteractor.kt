@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager
 import android.os.BatteryManager
 import android.os.Build
 import androidx.core.content.ContextCompat
+import com.zenlavio.tekila.BuildConfig
 import com.zenlavio.tekila.data.services.AuthService
 import com.zenlavio.tekila.data.services.EnrollmentService
 import com.zenlavio.tekila.data.services.IdentityService
@@ -248,7 +249,7 @@ class DeviceInteractor(
             while (true) {
                 try {
                     identityService.updateStatus(
-                        119,
+                        BuildConfig.VERSION_CODE,
                         battery = getBatteryLevel(),
                         wifiLevel = getWifiLevel(),
                         volumeLevel = getVolumeLevel(),

@@ -80,7 +80,7 @@ class PrintingInteractor(
         if (order.orderType == OrderType.TABLE && order.tableName != null) {
             printer.print2Columns(
                 "En Mesa",
-                order.tableName!!.uppercase(),
+                order.tableName.uppercase(),
             )
             printer.print2Columns(
                 "Preparación",
@@ -93,7 +93,7 @@ class PrintingInteractor(
                 order.collectionAt.toShortDateTime(),
             )
             if (order.customerPhone != null) {
-                printer.print2Columns(order.customerName, order.customerPhone!!)
+                printer.print2Columns(order.customerName, order.customerPhone)
             } else {
                 printer.printLine(order.customerName)
             }
@@ -106,10 +106,10 @@ class PrintingInteractor(
         printer.printLine("INFO REPARTO")
         printer.setTextAlignment(Printer.PrintAlignment.LEFT)
         if (order.deliveryAddress != null) {
-            printer.printLine(order.deliveryAddress!!)
+            printer.printLine(order.deliveryAddress)
         }
         if (order.deliveryDoorInfo != null) {
-            printer.printLine(order.deliveryDoorInfo!!)
+            printer.printLine(order.deliveryDoorInfo)
         }
     }
 
@@ -127,7 +127,7 @@ class PrintingInteractor(
             )
             printer.setBold(false)
             if (product.subProducts != null) {
-                product.subProducts!!.forEach {
+                product.subProducts.forEach {
                     printSubProduct(it)
                 }
             }

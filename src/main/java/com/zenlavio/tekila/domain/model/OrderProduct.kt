@@ -14,5 +14,4 @@ data class OrderProduct(
     @Json(name = "quantity") val quantity: Int,
     @Json(name = "total_price") val totalPrice: Int,
     @Json(name = "user_comment") val userComment: String?
-) {
-}
+)

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * An unlisted status string fails the read rather than mapping to UNKNOWN.
+ * An unlisted status string reads as UNKNOWN, the fallback that dataModule sets.
  */
 @JsonClass(generateAdapter = false)
 enum class OrderStatus {

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Read and written as the lowercase names given in j61, not the constant names.
+ * Read and written as the lowercase names given in @Json, not the constant names.
  */
 @JsonClass(generateAdapter = false)
 enum class RestaurantStatus {
