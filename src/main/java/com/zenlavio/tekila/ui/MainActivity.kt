@@ -17,7 +17,7 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.ui.setupWithNavController
 
-import com.zenlavio.pos.R
+import com.zenlavio.tekila.R
 import com.zenlavio.tekila.databinding.ActivityMainBinding
 import com.zenlavio.tekila.domain.model.AppUpdate
 import com.zenlavio.tekila.domain.model.DeviceSettings

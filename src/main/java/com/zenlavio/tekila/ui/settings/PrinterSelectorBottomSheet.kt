@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.setFragmentResult
 import com.zenlavio.tekila.data.model.PrinterOption
+import com.zenlavio.tekila.data.model.PrinterOptionType
 import com.zenlavio.tekila.data.printing.BluetoothPermissionsHelper
 import com.zenlavio.tekila.data.printing.Printer
 import com.zenlavio.tekila.databinding.BottomSheetPrinterSelectorBinding
@@ -175,4 +176,13 @@ class PrinterSelectorBottomSheet : BottomSheetDialogFragment() {
 
         const val MODIFIED_PRINTER_RESULT = "modified_printer:result"
     }
+}
+
+/**
+ * Only Bluetooth options get a suffix, e.g. "X" becomes "X - Bluetooth".
+ */
+internal fun PrinterOption.getComposedName(): String = when (type) {
+    PrinterOptionType.BUILT_IN -> name
+    PrinterOptionType.BLUETOOTH -> "$name - Bluetooth"
+    PrinterOptionType.NETWORK -> name
 }

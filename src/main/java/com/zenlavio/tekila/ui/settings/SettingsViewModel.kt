@@ -84,8 +84,8 @@ class SettingsViewModel(
     val navEvent: LiveData<Event<NavEvent>> = mutableNavEvent
 
     /**
-     * Each call starts another collection of the device flows, so this should run once per view
-     * model.
+     * Starts the one collection of the device flows; a later call, from a recreated screen, adds
+     * none.
      */
     fun onCreate() = startOnce(::observeDevice)
 
