@@ -21,11 +21,11 @@ public final class AuthInterceptor implements RequestInterceptor {
     public final HttpResponse intercept(InterceptorChain chain) {
         HttpRequest request = chain.request;
         ValueRef tokenRef = new ValueRef();
-        String str = ((RequestUrl) request.url).toUrlString();
+        String url = ((RequestUrl) request.url).toUrlString();
         // The token, config and enrollment URLs skip the token fetch. They proceed without an
         // Authorization header, because tokenRef stays null.
-        if (!TextMatching.contains(str, "strapi/oauth", false) && !TextMatching.contains(str, "/enrollment", false)
-                && !TextMatching.contains(str, "zenlavio_pos_android_config", false)) {
+        if (!TextMatching.contains(url, "strapi/oauth", false) && !TextMatching.contains(url, "/enrollment", false)
+                && !TextMatching.contains(url, "zenlavio_pos_android_config", false)) {
             // Blocks the calling thread until the coroutine has filled tokenRef.
             Coroutines.runBlocking(new CoroutineTask(tokenRef, this, null, 4));
             // No token could be obtained: answer locally with 403
@@ -50,28 +50,28 @@ public final class AuthInterceptor implements RequestInterceptor {
                 return new HttpResponse(request, HttpProtocol.HTTP_2, "Forbidden", 403, null, headerList, body, null, null, null, 0L, 0L, null);
             }
         }
-        String str2 = (String) tokenRef.value;
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("x-dtb-channel", "pos-android");
-        linkedHashMap.put("x-dtb-app-version", "1.11.0");
+        String token = (String) tokenRef.value;
+        LinkedHashMap headers = new LinkedHashMap();
+        headers.put("x-dtb-channel", "pos-android");
+        headers.put("x-dtb-app-version", "1.11.0");
         // Only the first locale of the current configuration is sent.
-        linkedHashMap.put("x-dtb-locale", this.context.getResources().getConfiguration().getLocales().get(0).toLanguageTag());
-        linkedHashMap.put("x-dtb-app-timezone", ZoneId.systemDefault().toString());
+        headers.put("x-dtb-locale", this.context.getResources().getConfiguration().getLocales().get(0).toLanguageTag());
+        headers.put("x-dtb-app-timezone", ZoneId.systemDefault().toString());
         // The value is null only for the excluded URLs above, so only those requests go out
         // unauthenticated.
-        if (str2 != null) {
-            linkedHashMap.put("Authorization", "Bearer " + str2);
+        if (token != null) {
+            headers.put("Authorization", "Bearer " + token);
         }
         RequestBuilder builder = request.newBuilder();
         // The LinkedHashMap keeps insertion order. set replaces any header the request already has
         // with the same name.
-        for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-            String str3 = (String) entry.getKey();
-            String str4 = (String) entry.getValue();
+        for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
+            String name = (String) entry.getKey();
+            String value = (String) entry.getValue();
             // Fails fast on a null header name or value.
-            str3.getClass();
-            str4.getClass();
-            ((HeaderBuilder) builder.headers).set(str3, str4);
+            name.getClass();
+            value.getClass();
+            ((HeaderBuilder) builder.headers).set(name, value);
         }
         return chain.proceed(builder.build());
     }

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.concurrent.ScheduledFuture;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.DisposableHandle;
+
 public final class CancelHandler extends bo {
     public final Object handle;
     public final int kind;
@@ -24,10 +28,10 @@ public final class CancelHandler extends bo {
                 }
                 return;
             case 1:
-                ((r90) obj).h();
+                ((DisposableHandle) obj).dispose();
                 return;
             default:
-                ((un0) obj).invoke(cause);
+                ((Function1) obj).invoke(cause);
                 return;
         }
     }
@@ -35,7 +39,7 @@ public final class CancelHandler extends bo {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        h43 unit = h43.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 d((Throwable) obj);
@@ -57,9 +61,9 @@ public final class CancelHandler extends bo {
             case 0:
                 return "CancelFutureOnCancel[" + ((ScheduledFuture) obj) + "]";
             case 1:
-                return "DisposeOnCancel[" + ((r90) obj) + "]";
+                return "DisposeOnCancel[" + ((DisposableHandle) obj) + "]";
             default:
-                return "InvokeOnCancel[" + ((un0) obj).getClass().getSimpleName() + "@" + v20.p(this) + "]";
+                return "InvokeOnCancel[" + ((Function1) obj).getClass().getSimpleName() + "@" + v20.p(this) + "]";
         }
     }
 }

@@ -147,7 +147,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 8:
                 PrinterSelectorSheet printerSelectorSheet = (PrinterSelectorSheet) target;
-                DelegatedProperty[] sheetProperties = PrinterSelectorSheet.delegatedProperties;
                 PrinterSelectorViewModel viewModel = printerSelectorSheet.getViewModel();
                 EditText firstEdit = printerSelectorSheet.getBinding().firstInputLayout.getEditText();
                 // String.valueOf turns a missing EditText into the four-character text "null", not
@@ -163,7 +162,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     ProductClickListener listener = productHolder.listener;
                     listener.getClass();
                     ProductsFragment productsFragment = (ProductsFragment) listener.host;
-                    DelegatedProperty[] productProperties = ProductsFragment.delegatedProperties;
                     ScopedViewModel productsViewModel = (ProductsViewModel) productsFragment.viewModel.getValue();
                     // The work runs in the view model's coroutine scope. No product bound means
                     // nothing is launched.
@@ -174,7 +172,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             default:
                 StoreSelectorBottomSheet sheet = (StoreSelectorBottomSheet) target;
-                DelegatedProperty[] storeProperties = StoreSelectorBottomSheet.bindingDelegates;
                 LinearLayout storeChecks = sheet.getBinding().storeContainer;
                 ChildViewWalker walker = new ChildViewWalker(storeChecks, null);
                 // Walks the container's children, keeping option views that pass both filters.
@@ -187,7 +184,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     selectedIds = EmptyValueSet.INSTANCE;
                 } else {
                     View view = (OptionView) iterator.next();
-                    DelegatedProperty[] firstProperties = StoreSelectorBottomSheet.bindingDelegates;
                     view.getClass();
                     Object tag = view.getTag();
                     // Every tag must be a String, or the cast throws.
@@ -201,7 +197,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                         storeIds.add(firstId);
                         while (iterator.hasNext()) {
                             View nextView = (OptionView) iterator.next();
-                            DelegatedProperty[] loopProperties = StoreSelectorBottomSheet.bindingDelegates;
                             nextView.getClass();
                             Object nextTag = nextView.getTag();
                             storeIds.add((String) nextTag);

@@ -61,10 +61,9 @@ public final class ConfigBundle extends jr3 {
    }
 
    public final void ensureItemsMutable() {
-      qr3 tmp = this.items;
-      cq3 tmp1 = (cq3)tmp;
-      if (!tmp1.n) {
-         this.items = tmp.g(tmp.size() << 1);
+      qr3 items = this.items;
+      if (!((cq3) items).n) {
+         this.items = items.g(items.size() << 1);
       }
    }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.pm.PackageManager
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +9,8 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import com.zenlavio.pos.R
 import com.google.android.material.button.MaterialButton
@@ -18,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference
 class PrinterSelectorSheet : BaseBottomSheetFragment() {
     
     val viewModel: PrinterSelectorViewModel by lazy(LazyThreadSafetyMode.NONE, FragmentViewModelLambda(this, FragmentLambda(7, this), 7))
-    val permissionLauncher: yk0
+    val permissionLauncher: ActivityResultLauncher<Array<String>>
     
     // Registers the permission request before the fragment is created
     init {
@@ -46,30 +49,29 @@ class PrinterSelectorSheet : BaseBottomSheetFragment() {
     var binding: BottomSheetPrinterSelectorBinding by FragmentExt.bindingDelegate(this)
         private set
     
-    override fun E(view: View) {
+    override fun onViewCreated(view: View) {
         val permissions = AppConstants.REQUIRED_PERMISSIONS
-        val context = I()
+        val context = requireContext()
         var isGranted = true
-        // Below API 31 no runtime check is made, so access is treated as granted.
-        if (Build.VERSION.SDK_INT >= 31) {
-            // Only the first four entries of REQUIRED_PERMISSIONS are checked, and a result of 0
-            // counts as granted.
+        // Below Android 12 (S) no runtime check is made, so access is treated as granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            // Only the first four entries of REQUIRED_PERMISSIONS are checked.
             isGranted = (0 until 4).all { index ->
-                hp3.e(context, permissions[index]) == 0
+                ContextCompat.checkSelfPermission(context, permissions[index]) == PackageManager.PERMISSION_GRANTED
             }
         }
         val model = viewModel
         if (isGranted) {
             model.onPermissionsGranted()
         }
-        // On API 31 and above, a missing permission starts a request. The view model is then
-        // notified through the launcher callback.
-        if (!isGranted && Build.VERSION.SDK_INT >= 31) {
-            permissionLauncher.a(permissions)
+        // On Android 12 (S) and above, a missing permission starts a request. The view model is
+        // then notified through the launcher callback.
+        if (!isGranted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            permissionLauncher.launch(permissions)
         }
     }
     
-    override fun v(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View {
         val view = inflater.inflate(R.layout.bottom_sheet_printer_selector, group, false)
         // id tracks the view being looked up, so the exception names the first missing one.
         var id = R.id.empty_message
@@ -89,7 +91,7 @@ class PrinterSelectorSheet : BaseBottomSheetFragment() {
                         if (radioGroupPrinters != null) {
                             // The layout root must be a ScrollView for this cast to succeed.
                             binding = BottomSheetPrinterSelectorBinding(view as ScrollView, emptyMessage, localIpInput, localPortInput, networkPrinterBtn, radioGroupPrinters)
-                            val owner = l()
+                            val owner = viewLifecycleOwner
                             FragmentExt.collectState(owner, viewModel.contentViewState, BoundFunctionReference(1, this, PrinterSelectorSheet::class.java, "processContentViewState", "processContentViewState(Lcom/zenlavio/tekila/ui/settings/PrinterSelectorViewModel\$ContentViewState;)V", 0, 12))
                             FragmentExt.collectEvent(owner, viewModel.navEvent, BoundFunctionReference(1, this, PrinterSelectorSheet::class.java, "processNavigation", "processNavigation(Lcom/zenlavio/tekila/ui/settings/PrinterSelectorViewModel\$NavEvent;)V", 0, 13))
                             binding.networkPrinterBtn.setOnClickListener(FragmentClickListener(8, this))

@@ -42,14 +42,14 @@ public final class ReflectiveJsonAdapter extends JsonTypeAdapter {
                 // Reflective access failures are surfaced as AssertionError.
                 throw new AssertionError();
             }
-        } catch (InstantiationException e2) {
-            throw new RuntimeException(e2);
-        } catch (InvocationTargetException e3) {
-            ReflectionErrors.rethrow(e3);
+        } catch (InstantiationException e) {
+            throw new RuntimeException(e);
+        } catch (InvocationTargetException e) {
+            ReflectionErrors.rethrow(e);
             // This statement is reached only if rethrow returns. It also satisfies the compiler's
             // need for a terminating statement.
             throw null;
-        } catch (IllegalAccessException e4) {
+        } catch (IllegalAccessException e) {
             throw new AssertionError();
         }
     }

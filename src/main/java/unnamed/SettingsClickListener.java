@@ -23,12 +23,10 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
 
         switch (actionId) {
             case 0: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
                 fragment.getViewModel().events.emit(new ErrorEvent(SettingsActionEvent.INSTANCE));
                 return;
             }
             case 1: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
                 OrderPresenter presenter = fragment.getViewModel();
                 DeviceContext deviceContext = presenter.deviceContext;
                 PreferencesStore store = deviceContext.preferencesStore;
@@ -63,7 +61,6 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 return;
             }
             case 2: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
                 OrderPresenter presenter = fragment.getViewModel();
                 DeviceContext deviceContext = presenter.deviceContext;
                 SharedPreferences preferences = deviceContext.preferencesStore.sharedPreferences;
@@ -82,27 +79,22 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 return;
             }
             case 3: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
                 fragment.getViewModel().requestOption(1);
                 return;
             }
             case 4: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
                 fragment.getViewModel().requestOption(2);
                 return;
             }
             case 5: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
                 fragment.showPrinterSelector();
                 return;
             }
             case 6: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
-                new StoreSelectorBottomSheet().S(fragment.g(), "StoreSelectorBottomSheet");
+                new StoreSelectorBottomSheet().show(fragment.getChildFragmentManager(), "StoreSelectorBottomSheet");
                 return;
             }
             case 7: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
                 OrderPresenter presenter = fragment.getViewModel();
                 PreferencesStore holder = presenter.printerStore;
                 PrinterConnection printer = holder.printer;
@@ -134,7 +126,6 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 return;
             }
             case 8: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
                 OrderPresenter presenter = fragment.getViewModel();
                 DeviceContext deviceContext = presenter.deviceContext;
                 DeviceSettings settings = DeviceSettings.copy(deviceContext.getSettings(), !deviceContext.getSettings().keepRinging, false, false, false, false, false, 62);
@@ -147,7 +138,6 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 return;
             }
             case 9: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
                 OrderPresenter presenter = fragment.getViewModel();
                 DeviceContext deviceContext = presenter.deviceContext;
                 DeviceSettings settings = DeviceSettings.copy(deviceContext.getSettings(), false, false, !deviceContext.getSettings().autoPrint, false, false, false, 59);
@@ -160,7 +150,6 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 return;
             }
             case 10: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
                 OrderPresenter presenter = fragment.getViewModel();
                 DeviceContext deviceContext = presenter.deviceContext;
                 DeviceSettings settings = DeviceSettings.copy(deviceContext.getSettings(), false, !deviceContext.getSettings().doublePrint, false, false, false, false, 61);
@@ -173,7 +162,6 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 return;
             }
             default: {
-                DelegatedProperty[] delegatedProperties = SettingsFragment.delegatedProperties;
                 OrderPresenter presenter = fragment.getViewModel();
                 DeviceContext deviceContext = presenter.deviceContext;
                 DeviceSettings settings = DeviceSettings.copy(deviceContext.getSettings(), false, false, false, false, false, !deviceContext.getSettings().exposeOrderSource, 31);

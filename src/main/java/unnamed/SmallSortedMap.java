@@ -31,34 +31,34 @@ public final class SmallSortedMap extends AbstractMap {
         this.descendingOverflow = this.overflow = Collections.EMPTY_MAP;
     }
 
-    public final int indexOfKey(Comparable comparable) {
+    public final int indexOfKey(Comparable key) {
         int size = this.entryList.size();
-        int i = 0;
-        int i2 = size - 1;
+        int low = 0;
+        int high = size - 1;
         // The last key is checked first, so appending a new largest key costs one comparison. With
         // size 3, a larger key returns -4, which is insertion point 3.
-        if (i2 >= 0) {
-            int compareTo = comparable.compareTo(((SortedEntry) this.entryList.get(i2)).key);
-            if (compareTo > 0) {
-                return -(i2 + 2);
+        if (high >= 0) {
+            int compareToLast = key.compareTo(((SortedEntry) this.entryList.get(high)).key);
+            if (compareToLast > 0) {
+                return -(high + 2);
             }
-            if (compareTo == 0) {
-                return i2;
+            if (compareToLast == 0) {
+                return high;
             }
         }
-        while (i <= i2) {
-            int i3 = (i + i2) / 2;
-            int compareTo2 = comparable.compareTo(((SortedEntry) this.entryList.get(i3)).key);
-            if (compareTo2 < 0) {
-                i2 = i3 - 1;
-            } else if (compareTo2 <= 0) {
-                return i3;
+        while (low <= high) {
+            int mid = (low + high) / 2;
+            int compareToMid = key.compareTo(((SortedEntry) this.entryList.get(mid)).key);
+            if (compareToMid < 0) {
+                high = mid - 1;
+            } else if (compareToMid <= 0) {
+                return mid;
             } else {
-                i = i3 + 1;
+                low = mid + 1;
             }
         }
         // Encodes the insertion point as -(point + 1), so point 0 is still negative.
-        return -(i + 1);
+        return -(low + 1);
     }
 
     public final void ensureMutable() {
@@ -146,33 +146,32 @@ public final class SmallSortedMap extends AbstractMap {
         return (SortedMap) this.overflow;
     }
 
-    public final Object putEntry(Comparable comparable, Object obj) {
+    public final Object putEntry(Comparable key, Object value) {
         ensureMutable();
-        int indexOfKey = indexOfKey(comparable);
+        int indexOfKey = indexOfKey(key);
         if (indexOfKey >= 0) {
-            return ((SortedEntry) this.entryList.get(indexOfKey)).setValue(obj);
+            return ((SortedEntry) this.entryList.get(indexOfKey)).setValue(value);
         }
         ensureMutable();
         if (this.entryList.isEmpty() && !(this.entryList instanceof ArrayList)) {
             this.entryList = new ArrayList(this.maxSize);
         }
         // Decodes the insertion point. For example, indexOfKey -3 gives position 2.
-        int i = -(indexOfKey + 1);
+        int insertionPoint = -(indexOfKey + 1);
         // A key that sorts past the list's capacity is larger than every list key, so it belongs
         // in the overflow.
-        if (i >= this.maxSize) {
-            return getOverflowMap().put(comparable, obj);
+        if (insertionPoint >= this.maxSize) {
+            return getOverflowMap().put(key, value);
         }
         int size = this.entryList.size();
-        int i2 = this.maxSize;
         // Array part is full: move its last entry to the overflow map
-        if (size == i2) {
+        if (size == this.maxSize) {
             // The last entry is the largest, so moving it keeps every overflow key above the list
             // keys.
-            SortedEntry evicted = (SortedEntry) this.entryList.remove(i2 - 1);
+            SortedEntry evicted = (SortedEntry) this.entryList.remove(this.maxSize - 1);
             getOverflowMap().put(evicted.key, evicted.value);
         }
-        this.entryList.add(i, new SortedEntry(this, comparable, obj));
+        this.entryList.add(insertionPoint, new SortedEntry(this, key, value));
         return null;
     }
 
@@ -183,9 +182,9 @@ public final class SmallSortedMap extends AbstractMap {
         return indexOfKey >= 0 ? ((SortedEntry) this.entryList.get(indexOfKey)).value : this.overflow.get(comparable);
     }
 
-    public final Object removeEntry(int i) {
+    public final Object removeEntry(int index) {
         ensureMutable();
-        Object obj = ((SortedEntry) this.entryList.remove(i)).value;
+        Object removed = ((SortedEntry) this.entryList.remove(index)).value;
         if (!this.overflow.isEmpty()) {
             // Refills the list with the smallest overflow entry. Appending it keeps the list
             // sorted, because it exceeds every remaining list key.
@@ -193,28 +192,27 @@ public final class SmallSortedMap extends AbstractMap {
             Map.Entry next = (Map.Entry) it.next();
             Object key = next.getKey();
             Object value = next.getValue();
-            List list = this.entryList;
-            list.add(new SortedEntry(this, (Comparable) key, value));
+            this.entryList.add(new SortedEntry(this, (Comparable) key, value));
             it.remove();
         }
-        return obj;
+        return removed;
     }
 
     @Override
     public final int hashCode() {
         // Sums the entry hashes, just as Map.hashCode does, with the overflow's hash added on top.
         int size = this.entryList.size();
-        int i = 0;
-        for (int i2 = 0; i2 < size; i2++) {
-            i += ((SortedEntry) this.entryList.get(i2)).hashCode();
+        int hash = 0;
+        for (int index = 0; index < size; index++) {
+            hash += ((SortedEntry) this.entryList.get(index)).hashCode();
         }
-        return this.overflow.size() > 0 ? i + this.overflow.hashCode() : i;
+        return this.overflow.size() > 0 ? hash + this.overflow.hashCode() : hash;
     }
 
     @Override
-    public final Object put(Object obj, Object obj2) {
-        if (obj != null) {
-            return putEntry((Comparable) obj, obj2);
+    public final Object put(Object key, Object value) {
+        if (key != null) {
+            return putEntry((Comparable) key, value);
         }
         MapSupport.handlePut();
         return null;

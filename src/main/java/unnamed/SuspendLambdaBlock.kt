@@ -29,11 +29,11 @@ class SuspendLambdaBlock(
         this.receiver = receiver
     }
     
-    override fun invoke(o: Any?, o1: Any?): Any? {
-        val a = Result.success(Unit)
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        val unitResult = Result.success(Unit)
         // Each call runs a fresh instance from create, so label starts at 0 and no state is shared
         // between calls.
-        return (create(o, o1 as Continuation<*>) as SuspendLambdaBlock).invokeSuspend(a)
+        return (create(value, completion as Continuation<*>) as SuspendLambdaBlock).invokeSuspend(unitResult)
     }
     
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {

@@ -1,12 +1,10 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -19,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavController;
 
 import com.zenlavio.pos.R;
 import com.zenlavio.tekila.domain.model.Brandstore;
@@ -33,9 +34,11 @@ import com.zenlavio.tekila.ui.orderdetail.OrderDetailFragment;
 import com.zenlavio.tekila.ui.products.ProductsFragment;
 import com.zenlavio.tekila.ui.settings.SettingsFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.materialswitch.MaterialSwitch;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.time.Instant;
 import java.time.ZonedDateTime;
@@ -44,17 +47,21 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Function reference that routes a collected UI state or event to the screen handler selected by
  * {@code caseIndex}.
  */
-public final class UiEventDispatcher extends to0 implements un0
+public final class UiEventDispatcher extends FunctionReferenceImpl implements Function1
 {
     /**
      * Selects the branch in invoke. Values 0 to 12 and 15 are handled inline, and 13, 14, 16, 17
      * and 18 go to the private helpers. Every other value, negative ones included, reaches the
-     * default branch, which expects a DismissStoreSelectorEvent. The value and this.o are cast to
-     * that branch's types, so a caseIndex paired with the wrong receiver or flow fails with
+     * default branch, which expects a DismissStoreSelectorEvent. The value and this.receiver are
+     * cast to that branch's types, so a caseIndex paired with the wrong receiver or flow fails with
      * ClassCastException on the first invocation.
      */
     public final int caseIndex;
@@ -73,7 +80,7 @@ public final class UiEventDispatcher extends to0 implements un0
     private Object applyProductsState(Object state)
     {
         ProductsState productsState = (ProductsState) state;
-        ProductsFragment productsFragment = (ProductsFragment) this.o;
+        ProductsFragment productsFragment = (ProductsFragment) this.receiver;
         // Progress shows only for the loading state, and the message is hidden on every state
         // until Empty or Error sets it again.
         productsFragment.getBinding().progress.setVisibility(productsState instanceof ProductsLoadingState ? View.VISIBLE : View.GONE);
@@ -85,12 +92,12 @@ public final class UiEventDispatcher extends to0 implements un0
         else if (productsState instanceof ProductsEmptyState)
         {
             productsFragment.getBinding().messageText.setVisibility(View.VISIBLE);
-            productsFragment.getBinding().messageText.setText(((ProductsEmptyState) productsState).message.asString(productsFragment.I()));
+            productsFragment.getBinding().messageText.setText(((ProductsEmptyState) productsState).message.asString(productsFragment.requireContext()));
             productsFragment.adapter.e(sc0.n);
         }
         else if (productsState instanceof ProductsErrorState)
         {
-            String errorMessage = ((ProductsErrorState) productsState).message.asString(productsFragment.I());
+            String errorMessage = ((ProductsErrorState) productsState).message.asString(productsFragment.requireContext());
             // Same rule as the orders list: inline message text when the adapter reports 0 items,
             // a snackbar over the existing rows otherwise.
             if (productsFragment.adapter.a() == 0)
@@ -100,7 +107,7 @@ public final class UiEventDispatcher extends to0 implements un0
             }
             else
             {
-                qr2.j(productsFragment.I(), productsFragment.getBinding().rootView, errorMessage, -1).l();
+                Snackbar.make(productsFragment.requireContext(), productsFragment.getBinding().rootView, errorMessage, Snackbar.LENGTH_SHORT).show();
             }
         }
         else if (!productsState.equals(ProductsLoadingState.INSTANCE))
@@ -108,35 +115,20 @@ public final class UiEventDispatcher extends to0 implements un0
             ji0.c();
             return null;
         }
-        return h43.a;
+        return Unit.INSTANCE;
     }
 
     private Object showPrinterEffect(Object effect)
     {
         PrinterEvent event = (PrinterEvent) effect;
-        PrinterSelectorSheet sheet = (PrinterSelectorSheet) this.o;
+        PrinterSelectorSheet sheet = (PrinterSelectorSheet) this.receiver;
         if (event instanceof PrinterResultEvent)
         {
-            // The result is an empty Bundle, so only its key carries meaning. It is handed to the
-            // stored entry at once when one exists and its state is at least STARTED. Otherwise it
-            // is kept in m under the same key. M() is called on the sheet in both cases.
+            // The result is an empty Bundle, so only its key carries meaning. The sheet is
+            // dismissed after it is set.
             Bundle result = Bundle.EMPTY;
-            bm0 fragmentManager = sheet.j();
-            wl0 entry = (wl0) fragmentManager.n.get("modified_printer:result");
-            if (entry != null && entry.a.c.compareTo(se1.STARTED) >= 0)
-            {
-                entry.b.h(result);
-            }
-            else
-            {
-                fragmentManager.m.put("modified_printer:result", result);
-            }
-            if (bm0.L(2))
-            {
-                Log.v("FragmentManager",
-                        "Setting fragment result with key modified_printer:result and result " + result);
-            }
-            sheet.M();
+            sheet.getParentFragmentManager().setFragmentResult("modified_printer:result", result);
+            sheet.dismiss();
         }
         else if (event instanceof PrinterWidthRequestEvent)
         {
@@ -149,38 +141,35 @@ public final class UiEventDispatcher extends to0 implements un0
                 widths.add(new PaperWidthOption(width.toString(), width.name()));
             }
             String fragmentTag = mt1.o(xf2.a.b(PaperWidthDialog.class)).getName();
-            String title = sheet.k(R.string.printer_paper_width_selector_title);
+            String title = sheet.getString(R.string.printer_paper_width_selector_title);
             ClickDispatcher listener = new ClickDispatcher(sheet, 4, event);
-            u80 dialog = new PaperWidthDialog(title, widths, listener);
-            // Cancelling is turned off through r0 and also on the Dialog, when one already exists.
-            // The selection then comes back only through the listener.
-            dialog.r0 = false;
-            Dialog dialog1 = dialog.w0;
-            if (dialog1 != null) dialog1.setCancelable(false);
-            dialog.S(sheet.g(), fragmentTag);
+            DialogFragment dialog = new PaperWidthDialog(title, widths, listener);
+            // Cancelling is turned off, so the selection comes back only through the listener.
+            dialog.setCancelable(false);
+            dialog.show(sheet.getChildFragmentManager(), fragmentTag);
         }
         else if (event instanceof PrinterErrorEvent)
         {
             // Up to five message lines are allowed for printer errors, so long texts are not cut
             // short.
-            qr2 snackbar = qr2.j(sheet.I(), sheet.getBinding().rootView,
-                                  ((PrinterErrorEvent) event).message.asString(sheet.I()),
-                                  0);
-            ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setMaxLines(5);
-            snackbar.l();
+            Snackbar snackbar = Snackbar.make(sheet.requireContext(), sheet.getBinding().rootView,
+                                  ((PrinterErrorEvent) event).message.asString(sheet.requireContext()),
+                                  Snackbar.LENGTH_LONG);
+            snackbar.setTextMaxLines(5);
+            snackbar.show();
         }
         else
         {
             ji0.c();
             return null;
         }
-        return h43.a;
+        return Unit.INSTANCE;
     }
 
     private Object renderSettingsState(Object value)
     {
         SettingsState settingsState = (SettingsState) value;
-        SettingsFragment settingsFragment = (SettingsFragment) this.o;
+        SettingsFragment settingsFragment = (SettingsFragment) this.receiver;
         boolean isTestPrintVisible = settingsState.testPrintVisible;
         boolean isPrinterConnected = settingsState.printerConnected;
         FragmentSettingsBinding binding = settingsFragment.getBinding();
@@ -199,26 +188,26 @@ public final class UiEventDispatcher extends to0 implements un0
         // keeps its place in the card layout.
         if (printerName == null)
         {
-            printerNameTextView.setText(settingsFragment.k(R.string.printer_none_selected));
+            printerNameTextView.setText(settingsFragment.getString(R.string.printer_none_selected));
             printerStatus.setVisibility(View.INVISIBLE);
-            printerActionButton.setText(settingsFragment.k(R.string.printer_add_btn));
+            printerActionButton.setText(settingsFragment.getString(R.string.printer_add_btn));
         }
         else
         {
             printerNameTextView.setText(printerName);
             if (isPrinterOnline)
             {
-                printerStatus.setText(settingsFragment.k(R.string.printer_status_connected));
-                printerStatus.setBackground(UiHelpers.getDrawable(settingsFragment.I(),
+                printerStatus.setText(settingsFragment.getString(R.string.printer_status_connected));
+                printerStatus.setBackground(UiHelpers.getDrawable(settingsFragment.requireContext(),
                                                   R.drawable.rounded_success_background));
-                printerActionButton.setText(settingsFragment.k(R.string.printer_action_disconnect));
+                printerActionButton.setText(settingsFragment.getString(R.string.printer_action_disconnect));
             }
             else
             {
-                printerStatus.setText(settingsFragment.k(R.string.printer_status_disconnected));
-                printerStatus.setBackground(UiHelpers.getDrawable(settingsFragment.I(),
+                printerStatus.setText(settingsFragment.getString(R.string.printer_status_disconnected));
+                printerStatus.setBackground(UiHelpers.getDrawable(settingsFragment.requireContext(),
                                                   R.drawable.rounded_danger_background));
-                printerActionButton.setText(settingsFragment.k(R.string.printer_action_reconnect));
+                printerActionButton.setText(settingsFragment.getString(R.string.printer_action_reconnect));
             }
             printerStatus.setVisibility(View.VISIBLE);
         }
@@ -257,27 +246,27 @@ public final class UiEventDispatcher extends to0 implements un0
                 Instant deactivatedUntil = store.deactivatedUntil;
                 if (deactivatedUntil == null || deactivatedUntil.compareTo(Instant.now()) < 0)
                 {
-                    storeStatus.setText(settingsFragment.k(R.string.store_status_active));
-                    storeStatus.setBackground(UiHelpers.getDrawable(settingsFragment.I(),
+                    storeStatus.setText(settingsFragment.getString(R.string.store_status_active));
+                    storeStatus.setBackground(UiHelpers.getDrawable(settingsFragment.requireContext(),
                                                      R.drawable.rounded_success_background));
                     storeActionButton.setText(
-                            settingsFragment.k(R.string.store_action_deactivate));
+                            settingsFragment.getString(R.string.store_action_deactivate));
                 }
                 else
                 {
-                    storeStatus.setText(settingsFragment.k(R.string.store_status_inactive));
-                    storeStatus.setBackground(UiHelpers.getDrawable(settingsFragment.I(),
+                    storeStatus.setText(settingsFragment.getString(R.string.store_status_inactive));
+                    storeStatus.setBackground(UiHelpers.getDrawable(settingsFragment.requireContext(),
                                                      R.drawable.rounded_danger_background));
                     storeActionButton.setText(
-                            settingsFragment.k(R.string.store_action_activate));
+                            settingsFragment.getString(R.string.store_action_activate));
                 }
             }
             else
             {
-                storeStatus.setText(settingsFragment.k(R.string.store_status_inactive));
-                storeStatus.setBackground(UiHelpers.getDrawable(settingsFragment.I(),
+                storeStatus.setText(settingsFragment.getString(R.string.store_status_inactive));
+                storeStatus.setBackground(UiHelpers.getDrawable(settingsFragment.requireContext(),
                                                  R.drawable.rounded_danger_background));
-                storeActionButton.setText(settingsFragment.k(R.string.store_action_activate));
+                storeActionButton.setText(settingsFragment.getString(R.string.store_action_activate));
             }
             String storeUuid = store.id;
             // The listener carries the store id, so each button acts on the store of its own row.
@@ -287,8 +276,8 @@ public final class UiEventDispatcher extends to0 implements un0
         TextView appInfoTextView = binding.appInfoText;
         // The arguments fill the placeholders of settings_app_info in this order: app name,
         // version string, then the number.
-        Object[] appInfoArguments = {settingsFragment.k(R.string.app_name), "1.11.0", 181};
-        appInfoTextView.setText(settingsFragment.I().getResources().getString(
+        Object[] appInfoArguments = {settingsFragment.getString(R.string.app_name), "1.11.0", 181};
+        appInfoTextView.setText(settingsFragment.requireContext().getResources().getString(
                 R.string.settings_app_info, appInfoArguments));
         binding.autoPrintSwitch.setChecked(settingsState.autoPrint);
         binding.autoAcceptSwitch.setChecked(settingsState.autoAccept);
@@ -306,63 +295,57 @@ public final class UiEventDispatcher extends to0 implements un0
         switchTicketCustomReference.setVisibility(
                 isTestPrintVisible ? View.VISIBLE : View.GONE);
         switchTicketCustomReference.setChecked(settingsState.ticketCustomReference);
-        return h43.a;
+        return Unit.INSTANCE;
     }
 
     private Object handleSettingsEffect(Object value)
     {
         SettingsEffect effect = (SettingsEffect) value;
-        SettingsFragment settingsFragment = (SettingsFragment) this.o;
+        SettingsFragment settingsFragment = (SettingsFragment) this.receiver;
         if (effect.equals(DisconnectRequestEffect.INSTANCE))
         {
             // Disconnect and print test both ask for confirmation first. The print test confirm
             // listener receives the effect itself, while the printer screen effect opens the
             // selector without asking.
-            ik1 builder = new ik1(settingsFragment.I());
-            j4 alertParams = (j4) builder.o;
-            alertParams.d = alertParams.a.getText(R.string.settings_disconnect_dialog_title);
-            alertParams.f = alertParams.a.getText(R.string.settings_disconnect_dialog_message);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(settingsFragment.requireContext());
+            builder.setTitle(R.string.settings_disconnect_dialog_title);
+            builder.setMessage(R.string.settings_disconnect_dialog_message);
             ConfirmListener confirmListener = new ConfirmListener(1, settingsFragment);
-            alertParams.g = alertParams.a.getText(R.string.action_confirm);
-            alertParams.h = confirmListener;
+            builder.setPositiveButton(R.string.action_confirm, confirmListener);
             CancelListener cancelListener = new CancelListener(1);
-            alertParams.i = alertParams.a.getText(R.string.action_cancel);
-            alertParams.j = cancelListener;
-            builder.b().show();
+            builder.setNegativeButton(R.string.action_cancel, cancelListener);
+            builder.create().show();
         }
         else if (effect instanceof PrintTestRequestEffect)
         {
-            ik1 builder = new ik1(settingsFragment.I());
-            j4 alertParams = (j4) builder.o;
-            alertParams.d = alertParams.a.getText(R.string.settings_print_test_dialog_title);
-            alertParams.f = alertParams.a.getText(R.string.settings_print_test_dialog_message);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(settingsFragment.requireContext());
+            builder.setTitle(R.string.settings_print_test_dialog_title);
+            builder.setMessage(R.string.settings_print_test_dialog_message);
             ConfirmActionListener confirmListener = new ConfirmActionListener(settingsFragment, 2, effect);
-            alertParams.g = alertParams.a.getText(R.string.action_confirm);
-            alertParams.h = confirmListener;
+            builder.setPositiveButton(R.string.action_confirm, confirmListener);
             CancelListener cancelListener = new CancelListener(2);
-            alertParams.i = alertParams.a.getText(R.string.action_cancel);
-            alertParams.j = cancelListener;
-            builder.b().show();
+            builder.setNegativeButton(R.string.action_cancel, cancelListener);
+            builder.create().show();
         }
         else if (effect instanceof SnackbarMessageEffect)
         {
             // Up to five message lines are allowed, so longer texts are not cut short. Message and
             // error effects are handled the same way, both passed the snackbar_anchor id.
-            qr2 snackbar = qr2.j(settingsFragment.I(), settingsFragment.getBinding().rootView,
-                                        ((SnackbarMessageEffect) effect).message.asString(settingsFragment.I()),
-                                        0);
-            ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setMaxLines(5);
-            snackbar.f(R.id.snackbar_anchor);
-            snackbar.l();
+            Snackbar snackbar = Snackbar.make(settingsFragment.requireContext(), settingsFragment.getBinding().rootView,
+                                        ((SnackbarMessageEffect) effect).message.asString(settingsFragment.requireContext()),
+                                        Snackbar.LENGTH_LONG);
+            snackbar.setTextMaxLines(5);
+            snackbar.setAnchorView(R.id.snackbar_anchor);
+            snackbar.show();
         }
         else if (effect instanceof SnackbarErrorEffect)
         {
-            qr2 snackbar = qr2.j(settingsFragment.I(), settingsFragment.getBinding().rootView,
-                                  ((SnackbarErrorEffect) effect).message.asString(settingsFragment.I()),
-                                  0);
-            ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setMaxLines(5);
-            snackbar.f(R.id.snackbar_anchor);
-            snackbar.l();
+            Snackbar snackbar = Snackbar.make(settingsFragment.requireContext(), settingsFragment.getBinding().rootView,
+                                  ((SnackbarErrorEffect) effect).message.asString(settingsFragment.requireContext()),
+                                  Snackbar.LENGTH_LONG);
+            snackbar.setTextMaxLines(5);
+            snackbar.setAnchorView(R.id.snackbar_anchor);
+            snackbar.show();
         }
         else if (effect instanceof PrinterScreenEffect)
         {
@@ -373,13 +356,13 @@ public final class UiEventDispatcher extends to0 implements un0
             ji0.c();
             return null;
         }
-        return h43.a;
+        return Unit.INSTANCE;
     }
 
     private Object renderStoreSelection(Object value)
     {
         StoreSelectionState state = (StoreSelectionState) value;
-        StoreSelectorBottomSheet storeSelectorBottomSheet = (StoreSelectorBottomSheet) this.o;
+        StoreSelectorBottomSheet storeSelectorBottomSheet = (StoreSelectorBottomSheet) this.receiver;
         List<Brandstore> stores = state.stores;
         Set<String> selectedIds = state.selectedIds;
         LinearLayout container = storeSelectorBottomSheet.getBinding().storesContainer;
@@ -398,7 +381,7 @@ public final class UiEventDispatcher extends to0 implements un0
             storeCheckBox.setChecked(selectedIds.contains(store.id));
             container.addView(storeCheckBox);
         }
-        return h43.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -406,8 +389,8 @@ public final class UiEventDispatcher extends to0 implements un0
     {
         int index = this.caseIndex;
         sc0 emptyList = sc0.n;
-        h43 unit = h43.a;
-        Object receiver = this.o;
+        Unit unit = Unit.INSTANCE;
+        Object receiver = this.receiver;
         switch (index) {
             case 0:
                 {
@@ -435,7 +418,7 @@ public final class UiEventDispatcher extends to0 implements un0
                                 ((ErrorShown) progress).message);
                     } else if (isMessage) {
                         fragment.getBinding().messageText.setText(((MessageShown) progress).message
-                                .asString(fragment.I()));
+                                .asString(fragment.requireContext()));
                     } else if (progress.equals(ProgressShown.INSTANCE)) {
                         return unit;
                     } else if (progress.equals(ContentShown.INSTANCE)) {
@@ -449,11 +432,11 @@ public final class UiEventDispatcher extends to0 implements un0
             case 1:
                 {
                     EnrollmentAction action = (EnrollmentAction) value;
-                    u80 dialog = (EnrollmentFragment) receiver;
+                    DialogFragment dialog = (EnrollmentFragment) receiver;
 
                     if (action.equals(EnrollmentAction.INSTANCE))
                     {
-                        dialog.N(false, false);
+                        dialog.dismiss();
                     }
                     else
                     {
@@ -469,14 +452,14 @@ public final class UiEventDispatcher extends to0 implements un0
 
                     if (event.equals(EnrollmentRequest.INSTANCE))
                     {
-                        bm0 fragmentManager = activity.j();
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         String fragmentTag = "EnrollmentDialogFragment";
                         // The tag lookup stops repeated enrollment requests from adding a second
                         // dialog while one with that tag is already present.
-                        if (fragmentManager.E(fragmentTag) == null)
+                        if (fragmentManager.findFragmentByTag(fragmentTag) == null)
                         {
                             EnrollmentFragment fragment = new EnrollmentFragment();
-                            fragment.S(activity.j(), fragmentTag);
+                            fragment.show(activity.getSupportFragmentManager(), fragmentTag);
                         }
                     }
                     else if (event instanceof OrderOpenEvent)
@@ -485,7 +468,7 @@ public final class UiEventDispatcher extends to0 implements un0
                         // from the orders tab. "orderId" and "orderCode" are the argument names
                         // the detail destination receives.
                         activity.navigateToOrdersTab();
-                        dr1 navController = activity.navController;
+                        NavController navController = activity.navController;
 
                         OrderOpenEvent event2 = (OrderOpenEvent) event;
                         String orderId = event2.orderId;
@@ -494,7 +477,7 @@ public final class UiEventDispatcher extends to0 implements un0
                         Bundle args2 = new Bundle();
                         args2.putString("orderId", orderId);
                         args2.putString("orderCode", orderCode);
-                        navController.b(navAction, args2, null);
+                        navController.navigate(navAction, args2, null);
                     }
                     else if (event.equals(OrdersTabEvent.INSTANCE))
                     {
@@ -503,7 +486,7 @@ public final class UiEventDispatcher extends to0 implements un0
                     else if (event.equals(StoreSelectorEvent.INSTANCE))
                     {
                         StoreSelectorBottomSheet bottomSheet = new StoreSelectorBottomSheet();
-                        bottomSheet.S(activity.j(), "StoreSelectorBottomSheet");
+                        bottomSheet.show(activity.getSupportFragmentManager(), "StoreSelectorBottomSheet");
                     }
                     else if (event instanceof UpdateEvent)
                     {
@@ -516,28 +499,25 @@ public final class UiEventDispatcher extends to0 implements un0
                         // Both paths use the same ACTION_VIEW intent for update.url.
                         if (update.mandatory)
                         {
-                            ik1 builder = new ik1(activity);
-                            j4 params = (j4) builder.o;
-                            params.d = params.a.getText(R.string.main_app_update_title);
-                            params.f = message;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                            builder.setTitle(R.string.main_app_update_title);
+                            builder.setMessage(message);
                             ConfirmActionListener clickListener = new ConfirmActionListener(activity, 1, intent);
-                            params.g = params.a.getText(R.string.action_download);
-                            params.h = clickListener;
+                            builder.setPositiveButton(R.string.action_download, clickListener);
                             CancelListener negativeClickListener = new CancelListener(0);
-                            params.i = params.a.getText(R.string.action_cancel);
-                            params.j = negativeClickListener;
-                            builder.b().show();
+                            builder.setNegativeButton(R.string.action_cancel, negativeClickListener);
+                            builder.create().show();
                         }
                         else
                         {
                             ActivityMainBinding binding = activity.binding;
 
-                            qr2 snackbar = qr2.j(activity, (ConstraintLayout) binding.root,
-                                                  message, 0);
-                            snackbar.k(activity.getString(R.string.action_download),
+                            Snackbar snackbar = Snackbar.make(activity, (ConstraintLayout) binding.root,
+                                                  message, Snackbar.LENGTH_LONG);
+                            snackbar.setAction(activity.getString(R.string.action_download),
                                        new ActionClickListener(activity, 0,
                                                                intent));
-                            snackbar.l();
+                            snackbar.show();
                         }
                     }
                     else
@@ -556,7 +536,7 @@ public final class UiEventDispatcher extends to0 implements un0
                     // the value is false.
                     if (activity.snackbar != null)
                     {
-                        activity.snackbar.a(3);
+                        activity.snackbar.dismiss();
                         activity.snackbar = null;
                     }
 
@@ -566,13 +546,13 @@ public final class UiEventDispatcher extends to0 implements un0
 
                         // Stored in the activity field so that the next connectivity change or
                         // order notification can drop it.
-                        qr2 snackbar = activity.snackbar = qr2.j(activity, (ConstraintLayout) binding.root,
+                        Snackbar snackbar = activity.snackbar = Snackbar.make(activity, (ConstraintLayout) binding.root,
                                                                  activity.getString(R.string.main_no_network),
-                                                                 -2);
+                                                                 Snackbar.LENGTH_INDEFINITE);
                         ActivityMainBinding binding2 = activity.binding;
 
-                        snackbar.g((View) binding2.snackbarAnchor);
-                        if (activity.snackbar != null) activity.snackbar.l();
+                        snackbar.setAnchorView((View) binding2.snackbarAnchor);
+                        if (activity.snackbar != null) activity.snackbar.show();
                     }
                     return unit;
                 }
@@ -605,18 +585,18 @@ public final class UiEventDispatcher extends to0 implements un0
                     // one is tracked at a time.
                     if (activity.snackbar != null)
                     {
-                        activity.snackbar.a(3);
+                        activity.snackbar.dismiss();
                         activity.snackbar = null;
                     }
-                    qr2 currentSnackbar;
+                    Snackbar currentSnackbar;
                     if (notification instanceof SingleOrderNotification)
                     {
                         ActivityMainBinding binding = activity.binding;
-                        currentSnackbar = qr2.j(activity, (ConstraintLayout) binding.root,
+                        currentSnackbar = Snackbar.make(activity, (ConstraintLayout) binding.root,
                                                      activity.getString(R.string.main_new_order),
-                                                     -1);
+                                                     Snackbar.LENGTH_SHORT);
 
-                        currentSnackbar.k(activity.getString(R.string.main_view_order),
+                        currentSnackbar.setAction(activity.getString(R.string.main_view_order),
                                           new ActionClickListener(activity, 1,
                                                                   notification));
                         // Kept in the activity field so that the next connectivity or order event
@@ -627,12 +607,12 @@ public final class UiEventDispatcher extends to0 implements un0
                         int notificationCount = ((MultipleOrdersNotification) notification).count;
                         ActivityMainBinding binding = activity.binding;
 
-                        currentSnackbar = qr2.j(activity, (ConstraintLayout) binding.root,
+                        currentSnackbar = Snackbar.make(activity, (ConstraintLayout) binding.root,
                                                      activity.getString(
                                                              R.string.main_new_orders,
                                                              Integer.valueOf(notificationCount)),
-                                                     -1);
-                        currentSnackbar.k(activity.getString(R.string.main_view_orders),
+                                                     Snackbar.LENGTH_SHORT);
+                        currentSnackbar.setAction(activity.getString(R.string.main_view_orders),
                                           new ActivityClickListener(2, activity));
                         activity.snackbar = currentSnackbar;
                     }
@@ -646,8 +626,8 @@ public final class UiEventDispatcher extends to0 implements un0
                     // passes.
                     ActivityMainBinding binding = activity.binding;
 
-                    currentSnackbar.g((View) binding.snackbarAnchor);
-                    if (activity.snackbar != null) activity.snackbar.l();
+                    currentSnackbar.setAnchorView((View) binding.snackbarAnchor);
+                    if (activity.snackbar != null) activity.snackbar.show();
                     return unit;
                 }
             case 5:
@@ -1108,7 +1088,7 @@ public final class UiEventDispatcher extends to0 implements un0
                         {
                             for (CustomFee fee : fees)
                             {
-                                Context context = fragment.I();
+                                Context context = fragment.requireContext();
                                 TypedValue textAppearanceBodyMedium = ThemeUtils.resolveAttribute(
                                         context, R.attr.textAppearanceBodyMedium);
                                 LinearLayout.LayoutParams rowParams;
@@ -1145,11 +1125,11 @@ public final class UiEventDispatcher extends to0 implements un0
                         TextView paymentTextView = binding2.paymentStatus;
                         if (s31.a(order.paid, Boolean.TRUE))
                         {
-                            paymentTextView.setText(fragment.k(R.string.order_detail_total_paid));
+                            paymentTextView.setText(fragment.getString(R.string.order_detail_total_paid));
                         }
                         else
                         {
-                            paymentTextView.setText(fragment.k(R.string.order_detail_total_unpaid));
+                            paymentTextView.setText(fragment.getString(R.string.order_detail_total_unpaid));
                         }
                         binding2.totalValue.setText(UiUtils.formatPrice(
                                 order.total, 3));
@@ -1158,7 +1138,7 @@ public final class UiEventDispatcher extends to0 implements un0
                         // the loaded state allows printing.
                         printButton.setEnabled(loadedState.printEnabled);
                     } else if (detailState instanceof OrderErrorState) {
-                        String errorMessage = ((OrderErrorState) detailState).message.asString(fragment.I());
+                        String errorMessage = ((OrderErrorState) detailState).message.asString(fragment.requireContext());
                         FragmentOrderDetailBinding binding3 = fragment.getBinding();
                         View loadingState = binding3.loadingView;
                         TextView errorState = binding3.errorText;
@@ -1185,8 +1165,8 @@ public final class UiEventDispatcher extends to0 implements un0
                     OrderDetailEvent detailEvent = (OrderDetailEvent) value;
                     OrderDetailFragment fragment = (OrderDetailFragment) receiver;
                     if (detailEvent.equals(BackEvent.INSTANCE)) {
-                        bm0 fragmentManager = fragment.j();
-                        fragmentManager.y(new yl0(fragmentManager, null, -1, 0), false);
+                        FragmentManager fragmentManager = fragment.getParentFragmentManager();
+                        fragmentManager.popBackStack();
                     } else if (detailEvent instanceof ConfirmEvent) {
                         BindingHolder previousSnackbar;
                         // The earlier action snackbar is dismissed with the new order id, and the
@@ -1199,17 +1179,17 @@ public final class UiEventDispatcher extends to0 implements un0
                         String orderId = ((ConfirmEvent) detailEvent).orderId;
                         String orderCode = ((ConfirmEvent) detailEvent).orderCode;
                         String message = OrderMessages.build(
-                                ((ConfirmEvent) detailEvent).status, fragment.I(), ((ConfirmEvent) detailEvent).detail);
-                        Context context = fragment.I();
+                                ((ConfirmEvent) detailEvent).status, fragment.requireContext(), ((ConfirmEvent) detailEvent).detail);
+                        Context context = fragment.requireContext();
                         ConstraintLayout coordinator = fragment.getBinding().rootView;
                         BindingHolder createdAlert = UiUtils.createOrderSnackbar(orderId, orderCode, message, context, coordinator,
                                 new OrderActionCallback(fragment, detailEvent, 0), new OrderActionCallback(fragment, detailEvent, 1));
-                        qr2 snackbar = (qr2) createdAlert.second;
+                        Snackbar snackbar = (Snackbar) createdAlert.second;
                         // Unlike the orders-list version in case 11, this snackbar is given the
                         // buttons_container id before it is shown.
-                        snackbar.f(R.id.buttons_container);
+                        snackbar.setAnchorView(R.id.buttons_container);
                         fragment.actionSnackbar = createdAlert;
-                        snackbar.l();
+                        snackbar.show();
                     }
                     else
                     {
@@ -1248,7 +1228,7 @@ public final class UiEventDispatcher extends to0 implements un0
                         }
                         else if (ordersState instanceof OrdersError)
                         {
-                            String error = ((OrdersError) ordersState).message.asString(fragment.I());
+                            String error = ((OrdersError) ordersState).message.asString(fragment.requireContext());
                             // When the adapter reports 0 items, the error replaces the list as
                             // message text. With rows already shown, it goes to a snackbar
                             // instead, so those rows stay visible.
@@ -1259,14 +1239,14 @@ public final class UiEventDispatcher extends to0 implements un0
                             }
                             else
                             {
-                                qr2.j(fragment.I(), fragment.getBinding().rootView, error,
-                                      -1).l();
+                                Snackbar.make(fragment.requireContext(), fragment.getBinding().rootView, error,
+                                      Snackbar.LENGTH_SHORT).show();
                             }
                         }
                         else if (ordersState instanceof OrdersEmpty)
                         {
                             fragment.getBinding().messageText.setVisibility(View.VISIBLE);
-                            fragment.getBinding().messageText.setText(((OrdersEmpty) ordersState).message.asString(fragment.I()));
+                            fragment.getBinding().messageText.setText(((OrdersEmpty) ordersState).message.asString(fragment.requireContext()));
                             fragment.getAdapter().e(emptyList);
                         }
                         else
@@ -1319,16 +1299,16 @@ public final class UiEventDispatcher extends to0 implements un0
                         String orderId = ((OrderChangedEvent) searchEvent).orderId;
                         String orderCode = ((OrderChangedEvent) searchEvent).orderCode;
                         String message = OrderMessages.build(
-                                ((OrderChangedEvent) searchEvent).status, fragment.I(), ((OrderChangedEvent) searchEvent).detail);
-                        Context context = fragment.I();
+                                ((OrderChangedEvent) searchEvent).status, fragment.requireContext(), ((OrderChangedEvent) searchEvent).detail);
+                        Context context = fragment.requireContext();
                         CoordinatorLayout coordinator = fragment.getBinding().rootView;
                         // The same flow as the order detail confirmation, but on a
-                        // CoordinatorLayout root and without the f() call.
+                        // CoordinatorLayout root and without the setAnchorView call.
                         BindingHolder createdAlert = UiUtils.createOrderSnackbar(orderId, orderCode, message, context, coordinator,
                                 new OrdersActionCallback(fragment, searchEvent, 0), new OrdersActionCallback(fragment, searchEvent, 1));
 
                         fragment.actionSnackbar = createdAlert;
-                        ((qr2) createdAlert.second).l();
+                        ((Snackbar) createdAlert.second).show();
                     }
                     else
                     {
@@ -1359,7 +1339,7 @@ public final class UiEventDispatcher extends to0 implements un0
                             // The tag holds the printer address, and the click listener receives
                             // the whole PrinterItem.
                             radioButton.setTag(printer.address);
-                            Context context = sheet.I();
+                            Context context = sheet.requireContext();
                             PrinterConnection kind = printer.connection;
                             String typeLabel;
                             String cleanLabel = printer.name;
@@ -1428,11 +1408,11 @@ public final class UiEventDispatcher extends to0 implements un0
             default:
                 {
                     DismissStoreSelectorEvent storesEvent = (DismissStoreSelectorEvent) value;
-                    ok sheet = (StoreSelectorBottomSheet) receiver;
-                    // Only the DismissStoreSelectorEvent singleton calls M() on the sheet.
+                    BottomSheetDialogFragment sheet = (StoreSelectorBottomSheet) receiver;
+                    // Only the DismissStoreSelectorEvent singleton dismisses the sheet.
                     if (s31.a(storesEvent, DismissStoreSelectorEvent.INSTANCE))
                     {
-                        sheet.M();
+                        sheet.dismiss();
                     }
                     else
                     {
