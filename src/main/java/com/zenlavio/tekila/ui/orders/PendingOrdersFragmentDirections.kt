@@ -14,7 +14,6 @@ class PendingOrdersFragmentDirections private constructor() {
   ) : NavDirections {
     override val actionId: Int get() = R.id.action_orders_to_order_detail
 
-    @Suppress("CAST_NEVER_SUCCEEDS")
     override val arguments: Bundle get() {
       val result = Bundle()
       // These keys must match the argument names the destination reads.

@@ -212,7 +212,7 @@ class SettingsViewModel(
             val autoPrint = settings.autoPrint
             val doublePrint = settings.doublePrint
 
-            val showBT = printingService.allowsBigText
+            val showBigText = printingService.allowsBigText
             val bigText = printingService.textSize == Printer.TextSize.BIG
 
             Data(
@@ -225,7 +225,7 @@ class SettingsViewModel(
                 keepRinging = keepRinging,
                 autoPrint = autoPrint,
                 doublePrint = doublePrint,
-                showBigTextSelector = showBT,
+                showBigTextSelector = showBigText,
                 textSizeBig = bigText
             )
         }.onEach {
