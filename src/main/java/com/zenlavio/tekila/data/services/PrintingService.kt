@@ -331,6 +331,6 @@ internal fun BluetoothDevice.isPrinter(): Boolean {
     if(this.name?.lowercase()?.contains("printer") == true) return true
     val majorDeviceClass = this.bluetoothClass.majorDeviceClass
     // imaging major class (0x0600) with printer (0x0680) or uncategorized imaging (0x0600) device class
-    return majorDeviceClass == BluetoothClass.Device.Major.IMAGING && (this.bluetoothClass.deviceClass == 1664 ||
-            this.bluetoothClass.deviceClass == 1536)
+    return majorDeviceClass == BluetoothClass.Device.Major.IMAGING &&
+            (this.bluetoothClass.deviceClass == 1664 || this.bluetoothClass.deviceClass == 1536)
 }
